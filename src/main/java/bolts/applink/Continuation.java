@@ -1,0 +1,5 @@
+package bolts.applink;
+
+public interface Continuation<TTaskResult, TContinuationResult> {
+    TContinuationResult then(Task<TTaskResult> task) throws Exception;
+}
