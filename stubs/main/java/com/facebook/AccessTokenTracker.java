@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook SDK (com.facebook), which no reachable registry serves. The device
+ * has one Facebook test user (Profile.TEST_USER_ID), who signs in; see login.LoginManager.
+ */
+package com.facebook;
+
+public abstract class AccessTokenTracker {
+	public AccessTokenTracker() {
+		AccessToken.sTrackers.add(this);
+	}
+
+	protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+
+	public void stopTracking() {
+		AccessToken.sTrackers.remove(this);
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK (com.facebook), which no reachable registry serves. The device
+ * has one Facebook test user (Profile.TEST_USER_ID), who signs in; see login.LoginManager.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+	void onSuccess(RESULT result);
+	void onCancel();
+	void onError(FacebookException error);
+}

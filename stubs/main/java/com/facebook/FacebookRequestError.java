@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook SDK (com.facebook), which no reachable registry serves. The device
+ * has one Facebook test user (Profile.TEST_USER_ID), who signs in; see login.LoginManager.
+ */
+package com.facebook;
+
+public class FacebookRequestError {
+	private final FacebookException mException;
+
+	FacebookRequestError(String message) {
+		mException = new FacebookException(message);
+	}
+
+	public FacebookException getException() {
+		return mException;
+	}
+}

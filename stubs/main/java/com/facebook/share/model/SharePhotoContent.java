@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Facebook SDK (com.facebook), which no reachable registry serves. The device
+ * has one Facebook test user (Profile.TEST_USER_ID), who signs in; see login.LoginManager.
+ */
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SharePhotoContent {
+	public final List<SharePhoto> mPhotos;
+
+	SharePhotoContent(List<SharePhoto> photos) {
+		mPhotos = photos;
+	}
+
+	public static class Builder {
+		private final List<SharePhoto> mPhotos = new ArrayList<SharePhoto>();
+
+		public Builder addPhoto(SharePhoto photo) {
+			mPhotos.add(photo);
+			return this;
+		}
+
+		public SharePhotoContent build() {
+			return new SharePhotoContent(mPhotos);
+		}
+	}
+}

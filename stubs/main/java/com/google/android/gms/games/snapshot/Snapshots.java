@@ -1,0 +1,83 @@
+/*
+ * Stand-in for Google Play Games services (com.google.android.gms.games), which no reachable
+ * registry serves. It keeps the device account's achievements, scores and saved games itself.
+ */
+package com.google.android.gms.games.snapshot;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.GamesStatusCodes;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Saved games kept by unique name; the select intent lists them for the device's picker. */
+public class Snapshots {
+	public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
+	public static final String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.SNAPSHOT_NEW";
+	static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.SHOW_SELECT_SNAPSHOT";
+
+	static final Map<String, Snapshot> sSaved = new HashMap<String, Snapshot>();
+
+	public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
+		Intent intent = new Intent(ACTION_SELECT_SNAPSHOT);
+		intent.putExtra("title", title);
+		synchronized (sSaved) {
+			intent.putExtra("names", sSaved.keySet().toArray(new String[0]));
+		}
+		return intent;
+	}
+
+	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String fileName, boolean createIfNotFound) {
+		synchronized (sSaved) {
+			Snapshot saved = sSaved.get(fileName);
+			if (saved == null && !createIfNotFound) {
+				return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(26503), null));
+			}
+			byte[] data = saved == null ? null : saved.mContents.mData;
+			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK),
+					new Snapshot(saved == null ? new SnapshotMetadata(fileName) : saved.mMetadata, data)));
+		}
+	}
+
+	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
+		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK), snapshot));
+	}
+
+	public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+		snapshot.mMetadata.mDescription = change.mDescription;
+		snapshot.mMetadata.mLastModifiedTimestamp = System.currentTimeMillis();
+		synchronized (sSaved) {
+			sSaved.put(snapshot.mMetadata.getUniqueName(), snapshot);
+		}
+	}
+
+	public static class OpenSnapshotResult {
+		private final Status mStatus;
+		private final Snapshot mSnapshot;
+
+		OpenSnapshotResult(Status status, Snapshot snapshot) {
+			mStatus = status;
+			mSnapshot = snapshot;
+		}
+
+		public Status getStatus() {
+			return mStatus;
+		}
+
+		public Snapshot getSnapshot() {
+			return mSnapshot;
+		}
+
+		public Snapshot getConflictingSnapshot() {
+			return null;
+		}
+
+		public String getConflictId() {
+			return null;
+		}
+	}
+}
