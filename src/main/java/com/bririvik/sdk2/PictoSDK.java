@@ -655,7 +655,7 @@ public class PictoSDK implements DontProguard{
 				
 				String strMac = "";
 				for (byte aMac : mac) {
-					strMac += String.format("", aMac);
+					strMac += String.format("%02X", aMac);
 				}
 				return strMac;
 			}
@@ -706,7 +706,7 @@ public class PictoSDK implements DontProguard{
 		long val4 = val3 &= 0xFFFFFFFFFFFFL;
 		val4 += val2;
 		
-		return String.format("", val4);
+		return String.format("%012X", val4);
 	}
 	
 	/**
