@@ -1,0 +1,173 @@
+/*
+ * The host: stands in for the device and the native game around the app under Robolectric.
+ * It starts the app (GlobalApplication and the launcher AppActivity), sends each line of a script
+ * of native messages as the game does (doNativeMessage for the answering calls,
+ * handleNativeMessage for the req... calls), runs the app until each answer comes, and prints it.
+ * Screens and services that the app starts are run as the device would run them.
+ *
+ *   mvn -q test -Dtest=Host [-Dscript=stubs/test/example_script.txt]
+ */
+package com.bririvik.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bririvik.sdk2.wrapper.PictoSDKWrapper;
+import com.bririvik.soulproject.google.gl.AppActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Host {
+	private static final long ANSWER_TIMEOUT_MS = 10000;
+
+	/** The screens the app has opened and that are still open, the main activity first. */
+	public static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	/** The intents the app started that no screen or service of the app answers (other apps). */
+	public static final List<Intent> outsideIntents = new ArrayList<Intent>();
+
+	/** Starts the app and its main activity. */
+	public static AppActivity launch() {
+		screens.clear();
+		outsideIntents.clear();
+		NativeGameShadow.results.clear();
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	/**
+	 * Sends one native message as the game does and runs the app until it answers.
+	 * @return the answer of doNativeMessage, or the text of the result reported for a req... call (null if none came)
+	 */
+	public static String send(String strJson) {
+		String strFunc = "";
+		try {
+			strFunc = new JSONObject(strJson).optString("func");
+		} catch (Exception e) {
+			// a message that is not JSON goes the asynchronous way, which reports the error
+		}
+		if (strFunc.length() > 0 && !strFunc.startsWith("req")) {
+			String strAnswer = PictoSDKWrapper.doNativeMessage(strJson);
+			System.out.println("[game] answer " + strAnswer);
+			run(0);
+			return strAnswer;
+		}
+		int nBefore = NativeGameShadow.results.size();
+		PictoSDKWrapper.handleNativeMessage(strJson);
+		return awaitResult(nBefore);
+	}
+
+	/** Runs the app until a result after the first nBefore ones comes (or the timeout); returns its text. */
+	public static String awaitResult(int nBefore) {
+		long deadline = System.currentTimeMillis() + ANSWER_TIMEOUT_MS;
+		while (NativeGameShadow.results.size() <= nBefore && System.currentTimeMillis() < deadline) {
+			run(100);
+			sleep(10);
+		}
+		if (NativeGameShadow.results.size() <= nBefore) {
+			System.out.println("[host] no answer yet; open screens: " + openScreens());
+			return null;
+		}
+		return NativeGameShadow.results.get(nBefore).text;
+	}
+
+	/** Runs the main thread's due work (and nMillis of the clock), opening and closing screens and services. */
+	public static void run(long nMillis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(nMillis));
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			Class<? extends Activity> cls = appClass(intent, Activity.class);
+			if (cls == null) {
+				System.out.println("[host] opened outside the app: " + intent);
+				outsideIntents.add(intent);
+			} else {
+				screens.add(Robolectric.buildActivity(cls, intent).setup());
+			}
+		}
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> cls = appClass(intent, Service.class);
+			if (cls != null) {
+				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			}
+		}
+		for (int i = screens.size() - 1; i > 0; i--) {
+			if (screens.get(i).get().isFinishing()) {
+				screens.remove(i).pause().stop().destroy();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The open screen of the given class, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T screen(Class<T> cls) {
+		for (ActivityController<? extends Activity> controller : screens) {
+			if (cls.isInstance(controller.get())) {
+				return (T) controller.get();
+			}
+		}
+		return null;
+	}
+
+	private static List<String> openScreens() {
+		List<String> names = new ArrayList<String>();
+		for (ActivityController<? extends Activity> controller : screens) {
+			names.add(controller.get().getClass().getSimpleName());
+		}
+		return names;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> Class<? extends T> appClass(Intent intent, Class<T> base) {
+		if (intent.getComponent() == null) {
+			return null;
+		}
+		try {
+			Class<?> cls = Class.forName(intent.getComponent().getClassName());
+			return base.isAssignableFrom(cls) ? (Class<? extends T>) cls : null;
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private static void sleep(long nMillis) {
+		try {
+			Thread.sleep(nMillis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	@Test
+	public void run() throws Exception {
+		String strScript = System.getProperty("script", "stubs/test/example_script.txt");
+		launch();
+		for (String strLine : Files.readAllLines(Paths.get(strScript), StandardCharsets.UTF_8)) {
+			if (strLine.trim().length() == 0 || strLine.startsWith("#")) {
+				continue;
+			}
+			System.out.println("[host] send " + strLine);
+			send(strLine);
+		}
+	}
+}
