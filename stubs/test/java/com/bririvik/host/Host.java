@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -76,15 +78,21 @@ public class Host {
 		return awaitResult(nBefore);
 	}
 
-	/** Runs the app until a result after the first nBefore ones comes (or the timeout); returns its text. */
+	/**
+	 * Runs the app until a result after the first nBefore ones comes; returns its text. It gives up
+	 * (null) after the timeout, or when a new screen or dialog waits for the user.
+	 */
 	public static String awaitResult(int nBefore) {
 		long deadline = System.currentTimeMillis() + ANSWER_TIMEOUT_MS;
-		while (NativeGameShadow.results.size() <= nBefore && System.currentTimeMillis() < deadline) {
+		int nScreens = screens.size();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		while (NativeGameShadow.results.size() <= nBefore && System.currentTimeMillis() < deadline && screens.size() <= nScreens
+				&& ShadowDialog.getLatestDialog() == dialog) {
 			run(100);
 			sleep(10);
 		}
 		if (NativeGameShadow.results.size() <= nBefore) {
-			System.out.println("[host] no answer yet; open screens: " + openScreens());
+			System.out.println("[host] no answer yet; open screens: " + openScreens() + ", dialog: " + ShadowDialog.getLatestDialog());
 			return null;
 		}
 		return NativeGameShadow.results.get(nBefore).text;
