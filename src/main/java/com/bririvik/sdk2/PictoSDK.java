@@ -128,6 +128,7 @@ public class PictoSDK implements DontProguard{
 		// Illegal Tool Detection
 		if (m_objIllegalToolDetector == null && m_pictoSDKSettings.m_nIllegalToolCheckLevel != 0) {
 			m_objIllegalToolDetector = new IllegalToolDetector(m_mainActivity, m_pictoSDKSettings.m_nIllegalToolCheckLevel);
+			m_objIllegalToolDetector.updateList();
 		}
 		
 		Log.d(TAG, "PictoSDK2:" + getSDKVer() + ", Billing:" + getBillingModuleVersion());
@@ -579,11 +580,16 @@ public class PictoSDK implements DontProguard{
 	 */
 	public String getCrossEventURL(String ins, String referrer) {
 		String strUrl = PictoSDKDefine.BASE_URL+"/sdk/cross/list.php";
-		String strParams = ""+ins+"&referrer="+referrer;
+		String strParams = "?ins="+ins+"&referrer="+referrer;
 		return strUrl+strParams;
 	}
 	
-	public void sendCrossEventReferrerCode(String ins, String referrer) {
+	public void sendCrossEventReferrerCode(final String ins, final String referrer) {
+		new Thread(new Runnable() {
+			public void run() {
+				Utils.openHttpUrl(getCrossEventURL(ins, referrer), PictoSDKDefine.CHARSET);
+			}
+		}).start();
 	}
 	
 	/**
@@ -607,7 +613,7 @@ public class PictoSDK implements DontProguard{
 				dialog.dismiss();
 
 				String strUrl = PictoSDKDefine.BASE_URL+"/sdk/customer/app.php";
-				String strParams = ""+PictoSDK.getInstance().getServiceCode()+"&market="+PictoSDK.getInstance().getMarketCode()+"&version="+PictoSDK.getInstance().getGameVersion()+"&lang="+PictoSDK.getInstance().getLangCode()+"&loginToken="+m_loginProcessManager.getCurrentLoginData().m_strPictoToken;
+				String strParams = "serviceCode="+PictoSDK.getInstance().getServiceCode()+"&market="+PictoSDK.getInstance().getMarketCode()+"&version="+PictoSDK.getInstance().getGameVersion()+"&lang="+PictoSDK.getInstance().getLangCode()+"&loginToken="+m_loginProcessManager.getCurrentLoginData().m_strPictoToken;
 				WebViewActivity.showCommonWebViewActivity(strUrl+"?encoded="+CryptoManager.encryptMD5(strParams, PictoSDK.getInstance().getDeviceId(m_mainActivity))
 																	+"&deviceID="+PictoSDK.getInstance().getDeviceId(m_mainActivity), 230);
 			}

@@ -817,7 +817,7 @@ public class WebViewActivity extends Activity implements DontProguard {
 
 				String strUrl = PictoSDKDefine.BASE_URL + "/sdk/banner/popup.php" + "?serviceCode="+PictoSDK.getInstance().getServiceCode()+"&bannerType="+strBannerType+"&lang="+PictoSDK.getInstance().getLangCode()+"&market="+PictoSDK.getInstance().getMarketCode();
 
-				String strResult = null;
+				String strResult = Utils.openHttpUrl(strUrl, PictoSDKDefine.CHARSET);
 
 				LogUtil.d(TAG, "Notice result: " + strResult);
 				if (strResult == null) {

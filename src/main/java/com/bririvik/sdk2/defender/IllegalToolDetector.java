@@ -46,6 +46,7 @@ public class IllegalToolDetector implements DontProguard {
 
         LogUtil.d("IllegalToolDetector", "set initial value!!!");
         setList(getDefaultIllegalToolList(), "0000");
+        loadList();
     }
 
     public boolean isLoaded(){

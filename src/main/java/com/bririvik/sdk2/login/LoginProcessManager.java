@@ -12,9 +12,11 @@ import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.activity.WebViewActivity;
 import com.bririvik.sdk2.def.LoginType;
+import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.result.LoginResultData;
 import com.bririvik.sdk2.util.LogUtil;
+import com.bririvik.sdk2.util.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,6 +31,8 @@ public class LoginProcessManager implements DontProguard {
 
 	// for Test
 	private static final String TEST_URL = "";
+
+	private static final String LOGIN_URL = PictoSDKDefine.BASE_URL + "/sdk/user/login.php";
 
 	private Context m_context;
 	private LoginData m_currentLoginData;
@@ -101,6 +105,7 @@ public class LoginProcessManager implements DontProguard {
 
 	/** Restore Guest Account using Guest Restore Code */
 	public boolean requestRestoreGuestAccount(String strGuestRestoreCode) {
+		requestLoginToServer(LoginType.RESTORE_GUEST, getLoginParams(LoginType.RESTORE_GUEST, null, false) + "&restoreCode=" + strGuestRestoreCode);
 		return true;
 	}
 
@@ -255,56 +260,28 @@ public class LoginProcessManager implements DontProguard {
 	}
 
 	public LoginResultData parseJsonResultString(int nType, String strJson) {
-		LoginResultData loginResultData = new LoginResultData(nType);
-
-		loginResultData.m_loginData.m_strPictoToken = m_currentLoginData.m_strPictoToken;
-		loginResultData.m_loginData.m_nUserIdx = m_currentLoginData.m_nUserIdx;
-		loginResultData.m_loginData.m_strSecret = m_currentLoginData.m_strSecret;
-		loginResultData.m_loginData.m_strName = m_currentLoginData.m_strName;
-		loginResultData.m_loginData.m_strGuestRestoreCode = m_currentLoginData.m_strGuestRestoreCode;
-		switch (LoginType.getAccountType(nType)) {
-			case 3:
-				loginResultData.m_loginData.m_strConnGpId = m_currentLoginData.m_strConnGpId;
-				break;
-			case 4:
-				loginResultData.m_loginData.m_strConnFbId = m_currentLoginData.m_strConnFbId;
-				break;
-		}
-
-		return loginResultData;
+		return new LoginResultData(nType, strJson);
 	}
 
 	/*********** Private Methods **************/
 
 	private void requestVerifyLoginToken(int nType, String strToken, boolean bSavedDataLogin) {
 		LogUtil.d(TAG, "requestVerifyLoginToken() bSavedDataLogin: " + bSavedDataLogin);
-		if (m_currentLoginData != null) {
-			LogUtil.d(TAG, "requestVerifyLoginToken() AccountType: " + nType);
-			// retrieve data by auth message to MainActivity
-			switch (LoginType.getAccountType(nType)) {
-				default:
-					Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 2,
-						new LoginResultData(nType));
-					PictoSDK.getInstance().getMainHandler().sendMessage(msg);
-					break;
-				case 3:
-					// google+ same user
-					handleLoginResult(parseJsonResultString(nType, m_currentLoginData.m_strConnGpId));
-					break;
-				case 4:
-					// facebook same user
-					handleLoginResult(parseJsonResultString(nType, m_currentLoginData.m_strConnFbId));
-					break;
-			}
-		}
-		else {
-			Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 2,
-				new LoginResultData(nType));
-			PictoSDK.getInstance().getMainHandler().sendMessage(msg);
-		}
+		requestLoginToServer(nType, getLoginParams(nType, strToken, bSavedDataLogin));
 	}
 
 	private void requestChangeGuestToOAuthAccount(int nChangeLoginType, String strAccessToken) {
+		requestLoginToServer(nChangeLoginType, getLoginParams(nChangeLoginType, m_currentLoginData.m_strPictoToken, false) + "&accessToken=" + strAccessToken);
+	}
+
+	/** Posts the log-in request off the main thread and hands the server's answer to handleLoginResult. */
+	private void requestLoginToServer(final int nType, final String strParams) {
+		new Thread(new Runnable() {
+			public void run() {
+				String strResult = Utils.openHttpPostUrl(LOGIN_URL, strParams, PictoSDKDefine.CHARSET);
+				handleLoginResult(strResult == null ? new LoginResultData(nType, -2, 2, "Network error.") : new LoginResultData(nType, strResult));
+			}
+		}).start();
 	}
 
 	private void requestSocialControl(int nType, String strAccessToken, String strConnId, boolean bConnect) {

@@ -5,12 +5,17 @@ import android.os.Message;
 
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
+import com.bririvik.sdk2.def.JsonKey;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.result.RequestResultData;
 import com.bririvik.sdk2.util.Utils;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 인앱결제 관련 정보를 관리하는 클래스
@@ -253,7 +258,22 @@ public class StoreManager implements DontProguard
 				String strUrl = PictoSDK.getInstance().getCouponAgentServerAddress();
 				if (strUrl == null || strUrl.length() == 0)
 					strUrl = COUPON_VERIFY_URL;
-				RequestResultData reqResData = new RequestResultData("MSG_BODY:" + strPostParam, null, null);
+				String strResult = Utils.openHttpPostUrl(strUrl, strPostParam, PictoSDKDefine.CHARSET);
+				RequestResultData reqResData = strResult == null ? new RequestResultData(-2, 2, "Network error.") : new RequestResultData(strResult);
+				if (reqResData.m_nReqResCode == 1) {
+					// 쿠폰으로 지급되는 아이템 목록
+					try {
+						JSONArray jArrItemInfo = reqResData.getDataJSONObject().getJSONArray(JsonKey.CouponItem.INFO_LIST);
+						CouponItemInfo[] arrCouponItemInfo = new CouponItemInfo[jArrItemInfo.length()];
+						for (int i = 0; i < jArrItemInfo.length(); i++) {
+							JSONObject jObjItemInfo = jArrItemInfo.getJSONObject(i);
+							arrCouponItemInfo[i] = new CouponItemInfo(jObjItemInfo.getString(JsonKey.CouponItem.CODE), jObjItemInfo.getInt(JsonKey.CouponItem.COUNT));
+						}
+						reqResData.m_objExt1 = arrCouponItemInfo;
+					} catch (JSONException e) {
+						reqResData.setServerResultData(-1, "Response JSON data parsing error: " + e.toString());
+					}
+				}
 				// 쿠폰 검증 결과 메시지 (what = 110)
 				Message resultMsg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 110, reqResData);
 				PictoSDK.getInstance().getMainHandler().sendMessage(resultMsg);
