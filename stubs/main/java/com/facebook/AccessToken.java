@@ -6,11 +6,14 @@ package com.facebook;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class AccessToken {
 	private static AccessToken sCurrent;
+	private static final Map<String, String> sIssued = new HashMap<String, String>();
 	static final List<AccessTokenTracker> sTrackers = new ArrayList<AccessTokenTracker>();
 
 	private final String mToken;
@@ -21,6 +24,16 @@ public class AccessToken {
 		mToken = "EAAB" + UUID.randomUUID().toString().replace("-", "");
 		mUserId = userId;
 		mExpires = new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
+		synchronized (sIssued) {
+			sIssued.put(mToken, userId);
+		}
+	}
+
+	/** The Graph's debug_token: the id of the user an access token was issued to, or null. */
+	public static String debugToken(String token) {
+		synchronized (sIssued) {
+			return sIssued.get(token);
+		}
 	}
 
 	public static AccessToken getCurrentAccessToken() {

@@ -3,7 +3,8 @@
  * It starts the app (GlobalApplication and the launcher AppActivity), sends each line of a script
  * of native messages as the game does (doNativeMessage for the answering calls,
  * handleNativeMessage for the req... calls), runs the app until each answer comes, and prints it.
- * Screens and services that the app starts are run as the device would run them.
+ * Screens and services that the app starts are run as the device would run them, their WebViews
+ * load their pages (browse), and the SDK server stand-in (SdkServer) answers at the settings' address.
  *
  *   mvn -q test -Dtest=Host [-Dscript=stubs/test/example_script.txt]
  */
@@ -17,7 +18,12 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.bririvik.sdk2.PictoSDKSettings;
 import com.bririvik.sdk2.wrapper.PictoSDKWrapper;
 import com.bririvik.soulproject.google.gl.AppActivity;
 
@@ -28,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -46,11 +55,13 @@ public class Host {
 	/** The intents the app started that no screen or service of the app answers (other apps). */
 	public static final List<Intent> outsideIntents = new ArrayList<Intent>();
 
-	/** Starts the app and its main activity. */
-	public static AppActivity launch() {
+	/** Starts the SDK server stand-in at the settings' address, then the app and its main activity. */
+	public static AppActivity launch() throws Exception {
 		screens.clear();
 		outsideIntents.clear();
 		NativeGameShadow.results.clear();
+		new PictoSDKSettings(RuntimeEnvironment.getApplication());
+		SdkServer.start();
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
 		screens.add(controller);
 		return controller.get();
@@ -119,11 +130,55 @@ public class Host {
 			}
 		}
 		for (int i = screens.size() - 1; i > 0; i--) {
+			browse(screens.get(i).get().getWindow().getDecorView());
 			if (screens.get(i).get().isFinishing()) {
 				screens.remove(i).pause().stop().destroy();
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The browser behind the WebViews: fetches the page each WebView under the view was asked to load,
+	 * follows redirects the WebViewClient lets through, and reports the page or its error to the client.
+	 */
+	private static void browse(View view) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				browse(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		if (!(view instanceof WebView)) {
+			return;
+		}
+		WebView webView = (WebView) view;
+		BrowserShadow browser = Shadow.extract(webView);
+		while (browser.m_strPendingUrl != null && browser.m_strPendingUrl.startsWith("http")) {
+			String strUrl = browser.m_strPendingUrl;
+			byte[] postData = browser.m_pendingPostData;
+			browser.m_strPendingUrl = null;
+			WebViewClient client = browser.getWebViewClient();
+			client.onPageStarted(webView, strUrl, null);
+			try {
+				HttpURLConnection conn = (HttpURLConnection) new URL(strUrl).openConnection();
+				conn.setInstanceFollowRedirects(false);
+				if (postData != null) {
+					conn.setDoOutput(true);
+					conn.getOutputStream().write(postData);
+				}
+				String strLocation = conn.getHeaderField("Location");
+				if (conn.getResponseCode() / 100 == 3 && strLocation != null) {
+					if (!client.shouldOverrideUrlLoading(webView, strLocation)) {
+						webView.loadUrl(strLocation);
+					}
+					continue;
+				}
+				conn.getInputStream().close();
+			} catch (Exception e) {
+				client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, e.toString(), strUrl);
+			}
+			client.onPageFinished(webView, strUrl);
+		}
 	}
 
 	/** The open screen of the given class, or null. */

@@ -6,6 +6,8 @@ package com.google.android.gms.auth;
 
 import android.content.Context;
 
+import com.google.android.gms.plus.Plus;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,5 +24,10 @@ public final class GoogleAuthUtil {
 		String token = "ya29." + UUID.randomUUID().toString().replace("-", "");
 		sTokenAccounts.put(token, accountName);
 		return token;
+	}
+
+	/** Google's token info: the id of the Google user an access token was issued to, or null. */
+	public static synchronized String tokenInfo(String token) {
+		return sTokenAccounts.containsKey(token) ? Plus.PERSON_ID : null;
 	}
 }

@@ -16,7 +16,7 @@ public final class Plus {
 	public static final PeopleApi PeopleApi = new PeopleApi();
 
 	/** The Google+ profile of the device's account. */
-	static final String PERSON_ID = "104857600000000000001";
+	public static final String PERSON_ID = "104857600000000000001";
 	static final String PERSON_NAME = "Google Player";
 
 	public static final class AccountApi {
