@@ -674,8 +674,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			
 		} else {
 			int nSaveIdx = jObjParam.optInt("saveIdx");
-			PictoSDK.getInstance().getLoginManager().requestSavedDataLogin(nSaveIdx);
-			bOk = true;
+			bOk = PictoSDK.getInstance().getLoginManager().requestSavedDataLogin(nSaveIdx);
 		}
 		
 		return bOk;
