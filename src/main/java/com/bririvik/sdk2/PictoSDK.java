@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import com.bririvik.sdk2.activity.IntroActivity;
 import com.bririvik.sdk2.activity.TermsActivity;
 import com.bririvik.sdk2.activity.WebViewActivity;
+import com.bririvik.sdk2.def.MarketCode;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.defender.IllegalToolDetector;
@@ -217,7 +218,7 @@ public class PictoSDK implements DontProguard{
 		String strBillingModuleVersion = null;
 
 		//Amazon Billing Library
-		if ("".equals(m_pictoSDKSettings.m_strBillingModule)) {
+		if (MarketCode.AMAZON.equals(m_pictoSDKSettings.m_strBillingModule)) {
 			strClsName = "com.bririvik.sdk2.iab.activity.AmazonBillingActivity";
 		}
 		//Google Billing Library
@@ -225,19 +226,19 @@ public class PictoSDK implements DontProguard{
 			strClsName = "com.bririvik.sdk2.iab.activity.GoogleBillingActivity";
 		}
 		//Naver Billing Library
-		else if ("".equals(m_pictoSDKSettings.m_strBillingModule)) {
+		else if (MarketCode.NAVER.equals(m_pictoSDKSettings.m_strBillingModule)) {
 			strClsName = "com.bririvik.sdk2.iab.activity.NaverBillingActivity";
 		}
 		//KT Billing Library
-		else if ("".equals(m_pictoSDKSettings.m_strBillingModule)) {
+		else if (MarketCode.OLLEH.equals(m_pictoSDKSettings.m_strBillingModule)) {
 			strClsName = "com.bririvik.sdk2.iab.activity.KtBillingActivity";
 		}
 		//LGT Billing Library
-		else if ("".equals(m_pictoSDKSettings.m_strBillingModule)) {
+		else if (MarketCode.OZSTORE.equals(m_pictoSDKSettings.m_strBillingModule)) {
 			strClsName = "com.bririvik.sdk2.iab.activity.LgtBillingActivity";
 		}
 		//SKT Billing Library
-		else if ("".equals(m_pictoSDKSettings.m_strBillingModule)) {
+		else if (MarketCode.TSTORE.equals(m_pictoSDKSettings.m_strBillingModule)) {
 			strClsName = "com.bririvik.sdk2.iab.activity.SktBillingActivity";
 		}
 		
@@ -346,17 +347,17 @@ public class PictoSDK implements DontProguard{
 	public int getGcmChannelType() {
 		int pushUserType = 0;
 		
-		if ("".equals(m_pictoSDKSettings.m_strMarketCode)) {
+		if (MarketCode.TSTORE.equals(m_pictoSDKSettings.m_strMarketCode)) {
 			pushUserType = 1;
-		} else if ("".equals(m_pictoSDKSettings.m_strMarketCode)) {
+		} else if (MarketCode.OLLEH.equals(m_pictoSDKSettings.m_strMarketCode)) {
 			pushUserType = 2;
-		} else if ("".equals(m_pictoSDKSettings.m_strMarketCode)) {
+		} else if (MarketCode.OZSTORE.equals(m_pictoSDKSettings.m_strMarketCode)) {
 			pushUserType = 3;
 		} else if ("GG".equals(m_pictoSDKSettings.m_strMarketCode)) {
 			pushUserType = 4;
-		} else if ("".equals(m_pictoSDKSettings.m_strMarketCode)) {
+		} else if (MarketCode.NAVER.equals(m_pictoSDKSettings.m_strMarketCode)) {
 			pushUserType = 5;
-		} else if ("".equals(m_pictoSDKSettings.m_strMarketCode)) {
+		} else if (MarketCode.AMAZON.equals(m_pictoSDKSettings.m_strMarketCode)) {
 			pushUserType = 6;
 		}
 		

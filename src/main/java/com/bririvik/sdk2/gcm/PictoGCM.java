@@ -25,7 +25,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
+import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.util.LogUtil;
+import com.bririvik.sdk2.util.Utils;
 
 public class PictoGCM implements DontProguard {
 	private static final String GCM_SEND_PAGE = "http://push.example/gcm/gcm_message.php";
@@ -104,6 +106,13 @@ public class PictoGCM implements DontProguard {
 	}
 
 	public static void sendGCM(final String strToUserDeviceId, final String strTicker, final String strTitle, final String strMsg) {
+		new Thread(new Runnable() {
+			public void run() {
+				String strParams = "deviceID=" + strToUserDeviceId + "&ticker=" + Utils.urlEncode(strTicker, PictoSDKDefine.CHARSET)
+						+ "&title=" + Utils.urlEncode(strTitle, PictoSDKDefine.CHARSET) + "&msg=" + Utils.urlEncode(strMsg, PictoSDKDefine.CHARSET);
+				Utils.openHttpPostUrl(GCM_SEND_PAGE, strParams, PictoSDKDefine.CHARSET);
+			}
+		}).start();
 	}
 
 	public static void showNotification(Context context, int nLargeIconResId, int nSmallIconResId, int nSoundResId, String strTicker, String strTitle, String strSummary, String[] msgList, int nUnreadCnt, Bundle data, Intent deleteIntent, int nNotifyId) {
