@@ -9,19 +9,26 @@ import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @Implements(WebView.class)
 public class BrowserShadow extends ShadowWebView {
+	/** The WebViews with a page to load. */
+	static final List<WebView> loading = new ArrayList<WebView>();
+
+	@RealObject
+	private WebView m_webView;
 	String m_strPendingUrl;
 	byte[] m_pendingPostData;
 
 	@Override
 	@Implementation
 	protected void loadUrl(String strUrl) {
-		super.loadUrl(strUrl);
-		m_strPendingUrl = strUrl;
-		m_pendingPostData = null;
+		postUrl(strUrl, null);
 	}
 
 	@Implementation
@@ -29,5 +36,8 @@ public class BrowserShadow extends ShadowWebView {
 		super.loadUrl(strUrl);
 		m_strPendingUrl = strUrl;
 		m_pendingPostData = postData;
+		if (!loading.contains(m_webView)) {
+			loading.add(m_webView);
+		}
 	}
 }

@@ -4,7 +4,8 @@
  * of native messages as the game does (doNativeMessage for the answering calls,
  * handleNativeMessage for the req... calls), runs the app until each answer comes, and prints it.
  * Screens and services that the app starts are run as the device would run them, their WebViews
- * load their pages (browse), and the SDK server stand-in (SdkServer) answers at the settings' address.
+ * load their pages (browse), the Play Store's billing service (PlayStoreBilling) is bound and its
+ * purchase screen answered, and the SDK server stand-in (SdkServer) answers at the settings' address.
  *
  *   mvn -q test -Dtest=Host [-Dscript=stubs/test/example_script.txt]
  */
@@ -16,13 +17,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.vending.billing.PlayStoreBilling;
 import com.bririvik.sdk2.PictoSDKSettings;
 import com.bririvik.sdk2.wrapper.PictoSDKWrapper;
 import com.bririvik.soulproject.google.gl.AppActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -44,7 +46,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class Host {
@@ -54,6 +58,9 @@ public class Host {
 	public static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	/** The intents the app started that no screen or service of the app answers (other apps). */
 	public static final List<Intent> outsideIntents = new ArrayList<Intent>();
+	/** The Play Store's billing service, bound for the billing bind intent. */
+	public static PlayStoreBilling billing;
+	private static final Set<ShadowActivity.IntentSenderRequest> purchaseScreens = new HashSet<ShadowActivity.IntentSenderRequest>();
 
 	/** Starts the SDK server stand-in at the settings' address, then the app and its main activity. */
 	public static AppActivity launch() throws Exception {
@@ -62,6 +69,12 @@ public class Host {
 		NativeGameShadow.results.clear();
 		new PictoSDKSettings(RuntimeEnvironment.getApplication());
 		SdkServer.start();
+		purchaseScreens.clear();
+		BrowserShadow.loading.clear();
+		billing = new PlayStoreBilling(RuntimeEnvironment.getApplication());
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
 		screens.add(controller);
 		return controller.get();
@@ -129,8 +142,9 @@ public class Host {
 				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
 			}
 		}
+		browse();
 		for (int i = screens.size() - 1; i > 0; i--) {
-			browse(screens.get(i).get().getWindow().getDecorView());
+			answerPurchaseScreen(screens.get(i).get());
 			if (screens.get(i).get().isFinishing()) {
 				screens.remove(i).pause().stop().destroy();
 			}
@@ -139,25 +153,19 @@ public class Host {
 	}
 
 	/**
-	 * The browser behind the WebViews: fetches the page each WebView under the view was asked to load,
-	 * follows redirects the WebViewClient lets through, and reports the page or its error to the client.
+	 * The browser behind the WebViews: fetches the page each WebView was asked to load, follows the
+	 * redirects its WebViewClient lets through, and reports the page or its error to the client.
 	 */
-	private static void browse(View view) {
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				browse(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		if (!(view instanceof WebView)) {
-			return;
-		}
-		WebView webView = (WebView) view;
-		BrowserShadow browser = Shadow.extract(webView);
-		while (browser.m_strPendingUrl != null && browser.m_strPendingUrl.startsWith("http")) {
+	private static void browse() {
+		while (!BrowserShadow.loading.isEmpty()) {
+			WebView webView = BrowserShadow.loading.remove(0);
+			BrowserShadow browser = Shadow.extract(webView);
 			String strUrl = browser.m_strPendingUrl;
 			byte[] postData = browser.m_pendingPostData;
-			browser.m_strPendingUrl = null;
-			WebViewClient client = browser.getWebViewClient();
+			WebViewClient client = browser.getWebViewClient() == null ? new WebViewClient() : browser.getWebViewClient();
+			if (!strUrl.startsWith("http")) {
+				continue;
+			}
 			client.onPageStarted(webView, strUrl, null);
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(strUrl).openConnection();
@@ -178,6 +186,15 @@ public class Host {
 				client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, e.toString(), strUrl);
 			}
 			client.onPageFinished(webView, strUrl);
+		}
+	}
+
+	/** The Play Store's purchase screen, opened by the app for a result: returns what the store made of the buy. */
+	private static void answerPurchaseScreen(Activity activity) {
+		ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+		if (request != null && purchaseScreens.add(request)) {
+			Intent result = billing.takePurchaseScreenResult();
+			shadowOf(activity).callOnActivityResult(request.requestCode, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
 		}
 	}
 

@@ -60,6 +60,8 @@ public class SdkServer {
 
 	public static final List<Account> accounts = new ArrayList<Account>();
 	public static final Set<String> usedCoupons = new HashSet<String>();
+	/** The paths of all requests the server got, in order. */
+	public static final List<String> requests = new ArrayList<String>();
 	/** The cross events (ins and referrer) and the push messages (form params) the server got. */
 	public static final List<Map<String, String>> crossEvents = new ArrayList<Map<String, String>>();
 	public static final List<Map<String, String>> pushMessages = new ArrayList<Map<String, String>>();
@@ -69,6 +71,7 @@ public class SdkServer {
 		stop();
 		accounts.clear();
 		usedCoupons.clear();
+		requests.clear();
 		crossEvents.clear();
 		pushMessages.clear();
 		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(PictoSDKDefine.BASE_URL).getPort()), 0);
@@ -89,6 +92,7 @@ public class SdkServer {
 			form.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
 			String strPath = exchange.getRequestURI().getPath();
 			synchronized (SdkServer.class) {
+				requests.add(strPath);
 				switch (strPath) {
 				case "/sdk/user/login.php":
 					reply(exchange, login(decode(form), form));
