@@ -104,16 +104,19 @@ public class Host {
 
 	/**
 	 * Runs the app until a result after the first nBefore ones comes; returns its text. It gives up
-	 * (null) after the timeout, or when a new screen or dialog waits for the user.
+	 * (null) after the timeout, or when a new screen (of the app or another) or dialog waits for the user.
 	 */
 	public static String awaitResult(int nBefore) {
 		long deadline = System.currentTimeMillis() + ANSWER_TIMEOUT_MS;
-		int nScreens = screens.size();
+		int nScreens = screens.size() + outsideIntents.size();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		while (NativeGameShadow.results.size() <= nBefore && System.currentTimeMillis() < deadline && screens.size() <= nScreens
-				&& ShadowDialog.getLatestDialog() == dialog) {
+		int nRoundsWaitingForUser = 0;
+		while (NativeGameShadow.results.size() <= nBefore && System.currentTimeMillis() < deadline && nRoundsWaitingForUser < 30) {
 			run(100);
 			sleep(10);
+			if (screens.size() + outsideIntents.size() > nScreens || ShadowDialog.getLatestDialog() != dialog) {
+				nRoundsWaitingForUser++;
+			}
 		}
 		if (NativeGameShadow.results.size() <= nBefore) {
 			System.out.println("[host] no answer yet; open screens: " + openScreens() + ", dialog: " + ShadowDialog.getLatestDialog());

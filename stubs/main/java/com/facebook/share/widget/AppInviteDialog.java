@@ -13,7 +13,7 @@ import java.util.List;
 
 /** Sends the app invite; the invites sent are kept, as the test user's sent invites. */
 public class AppInviteDialog {
-	static final List<AppInviteContent> sSent = new ArrayList<AppInviteContent>();
+	public static final List<AppInviteContent> sSent = new ArrayList<AppInviteContent>();
 
 	public static boolean canShow() {
 		return true;

@@ -26,9 +26,9 @@ public final class Games {
 	static final String ACTION_SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
 	static final String ACTION_SHOW_LEADERBOARDS = "com.google.android.gms.games.SHOW_LEADERBOARDS";
 
-	static final Set<String> sUnlocked = new HashSet<String>();
-	static final Map<String, Integer> sSteps = new HashMap<String, Integer>();
-	static final Map<String, Long> sScores = new HashMap<String, Long>();
+	public static final Set<String> sUnlocked = new HashSet<String>();
+	public static final Map<String, Integer> sSteps = new HashMap<String, Integer>();
+	public static final Map<String, Long> sScores = new HashMap<String, Long>();
 
 	public static void signOut(GoogleApiClient client) {
 		client.disconnect();

@@ -10,7 +10,7 @@ import android.net.Uri;
 
 public class Glink {
 	static final String CAFE_URL = "https://m.cafe.naver.com/";
-	static String sGameUserId;
+	public static String sGameUserId;
 
 	public static void startHome(Activity activity) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CAFE_URL)));
