@@ -111,4 +111,15 @@ public class ServiceTest extends RunningApp {
 		PictoSDK.getInstance().setTestValues(true, "SOULPROJECT", "GG", "1.0.2");
 		assertEquals("https://sdk.gameplatform.example", PictoSDKDefine.BASE_URL);
 	}
+
+	@Test
+	public void pushChannelAndBillingModuleFollowTheMarket() {
+		String[] markets = {"TS", "OL", "OZ", "GG", "NV", "AM", "AS"};
+		int[] channels = {1, 2, 3, 4, 5, 6, 0};
+		for (int i = 0; i < markets.length; i++) {
+			PictoSDK.getInstance().setTestValues(true, "SOULPROJECT", markets[i], "1.0.2");
+			assertEquals(markets[i], channels[i], PictoSDK.getInstance().getGcmChannelType());
+		}
+		assertEquals("1.0_GG", PictoSDK.getInstance().getBillingModuleVersion());
+	}
 }
