@@ -206,7 +206,7 @@ public class PictoSDK implements DontProguard{
 	 * @return SDK_VERSION, 디버그 모드일 경우 빈 문자열
 	 */
 	public String getSDKVer() {
-		return (m_pictoSDKSettings.m_bDebugMode ? "" : SDK_VERSION);
+		return (isSettingLoaded() && m_pictoSDKSettings.m_bDebugMode ? "" : SDK_VERSION);
 	}
 	
 	/**
