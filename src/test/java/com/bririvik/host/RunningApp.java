@@ -23,11 +23,16 @@ public abstract class RunningApp {
 
 	@Before
 	public void startApp() throws Exception {
+		resetSdk();
+		LogUtil.m_bShowLog = true;
+		m_activity = Host.launch();
+	}
+
+	/** Empties the SDK's singletons, as a new process of the app has them. */
+	protected static void resetSdk() throws Exception {
 		clear(PictoSDK.class, "m_instance");
 		clear(PictoSDKWrapper.class, "sObj");
 		clear(DisplayUtils.class, "m_instance");
-		LogUtil.m_bShowLog = true;
-		m_activity = Host.launch();
 	}
 
 	private static void clear(Class<?> cls, String strField) throws Exception {

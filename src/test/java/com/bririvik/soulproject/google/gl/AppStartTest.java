@@ -16,6 +16,7 @@ import com.bririvik.sdk2.def.Intro;
 import com.bririvik.sdk2.receiver.MultiInstallReferrerReceiver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class AppStartTest extends RunningApp {
 	@Test
@@ -24,6 +25,22 @@ public class AppStartTest extends RunningApp {
 		assertEquals("SOULPROJECT", PictoSDK.getInstance().getServiceCode());
 		assertEquals("GG", PictoSDK.getInstance().getMarketCode());
 		assertEquals("1.0.2", send("{\"func\":\"getGameVersion\"}").getJSONObject("result").getString("ver"));
+	}
+
+	/** A build whose settings can't be read: they are looked up under another package. */
+	static class UnsetActivity extends AppActivity {
+		@Override
+		public String getPackageName() {
+			return "com.example.unset";
+		}
+	}
+
+	@Test
+	public void unreadableSettingsFinishTheActivity() throws Exception {
+		resetSdk();
+		AppActivity activity = Robolectric.buildActivity(UnsetActivity.class).setup().get();
+		assertTrue(activity.isFinishing());
+		assertFalse(PictoSDK.getInstance().isSettingLoaded());
 	}
 
 	@Test
