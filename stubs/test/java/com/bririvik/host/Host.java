@@ -67,6 +67,7 @@ public class Host {
 		screens.clear();
 		outsideIntents.clear();
 		NativeGameShadow.results.clear();
+		// reading the settings sets the SDK server's address (PictoSDKDefine.BASE_URL), where the stand-in listens
 		new PictoSDKSettings(RuntimeEnvironment.getApplication());
 		SdkServer.start();
 		purchaseScreens.clear();

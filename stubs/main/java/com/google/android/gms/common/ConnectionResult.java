@@ -9,7 +9,6 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
 	public static final int SUCCESS = 0;
-	public static final int SIGN_IN_REQUIRED = 4;
 
 	private final int mErrorCode;
 
