@@ -14,7 +14,7 @@ import com.google.android.gms.games.GamesStatusCodes;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Saved games kept by unique name; the select intent lists them for the device's picker. */
+/** Saved games kept by unique name. */
 public class Snapshots {
 	public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
 	public static final String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.SNAPSHOT_NEW";
@@ -23,23 +23,15 @@ public class Snapshots {
 	static final Map<String, Snapshot> sSaved = new HashMap<String, Snapshot>();
 
 	public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
-		Intent intent = new Intent(ACTION_SELECT_SNAPSHOT);
-		intent.putExtra("title", title);
-		synchronized (sSaved) {
-			intent.putExtra("names", sSaved.keySet().toArray(new String[0]));
-		}
-		return intent;
+		return new Intent(ACTION_SELECT_SNAPSHOT).putExtra("title", title);
 	}
 
+	/** Opens the saved game of that name, or a new empty one. */
 	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String fileName, boolean createIfNotFound) {
 		synchronized (sSaved) {
 			Snapshot saved = sSaved.get(fileName);
-			if (saved == null && !createIfNotFound) {
-				return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(26503), null));
-			}
-			byte[] data = saved == null ? null : saved.mContents.mData;
-			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK),
-					new Snapshot(saved == null ? new SnapshotMetadata(fileName) : saved.mMetadata, data)));
+			Snapshot snapshot = saved == null ? new Snapshot(new SnapshotMetadata(fileName), null) : new Snapshot(saved.mMetadata, saved.mContents.mData);
+			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK), snapshot));
 		}
 	}
 
