@@ -202,23 +202,14 @@ public class IabHelper {
 		listener.onQueryInventoryFinished(result, inventory);
 	}
 
+	/** queryInventorySync() 를 나중에 main thread 에서 수행한다. */
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
-		new Thread(new Runnable() {
+		m_handler.post(new Runnable() {
 			@Override
 			public void run() {
-				queryInventorySync(new QueryInventoryFinishedListener() {
-					@Override
-					public void onQueryInventoryFinished(final IabResult result, final Inventory inventory) {
-						m_handler.post(new Runnable() {
-							@Override
-							public void run() {
-								listener.onQueryInventoryFinished(result, inventory);
-							}
-						});
-					}
-				});
+				queryInventorySync(listener);
 			}
-		}).start();
+		});
 	}
 
 	/** 구매한 아이템을 소비한다. */
@@ -236,22 +227,13 @@ public class IabHelper {
 		listener.onConsumeMultiFinished(purchases, results);
 	}
 
+	/** consumeSync() 를 나중에 main thread 에서 수행한다. */
 	public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener) {
-		new Thread(new Runnable() {
+		m_handler.post(new Runnable() {
 			@Override
 			public void run() {
-				consumeSync(purchases, new OnConsumeMultiFinishedListener() {
-					@Override
-					public void onConsumeMultiFinished(final List<Purchase> consumed, final List<IabResult> results) {
-						m_handler.post(new Runnable() {
-							@Override
-							public void run() {
-								listener.onConsumeMultiFinished(consumed, results);
-							}
-						});
-					}
-				});
+				consumeSync(purchases, listener);
 			}
-		}).start();
+		});
 	}
 }
