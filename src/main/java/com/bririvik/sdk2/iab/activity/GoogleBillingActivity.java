@@ -13,6 +13,7 @@ import com.bririvik.sdk2.iab.google.util.Inventory;
 import com.bririvik.sdk2.iab.google.util.Purchase;
 import com.bririvik.sdk2.iab.google.util.SkuDetails;
 import com.bririvik.sdk2.result.RequestResultData;
+import com.bririvik.sdk2.store.StoreManager;
 import com.bririvik.sdk2.util.LogUtil;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class GoogleBillingActivity extends BillingBaseActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				sendResultMessage(new RequestResultData("MSG_BODY:", desc.m_purchase.getToken(), desc.m_purchase.getSku()));
+				sendResultMessage(new RequestResultData(StoreManager.completePurchaseForGoogle(GoogleBillingActivity.this, m_strCipherKey, desc.m_purchase.getSku(), desc.m_strSignedData, desc.m_strSignature, m_strInAppExtraParam), desc.m_purchase.getToken(), desc.m_purchase.getSku()));
 			}
 		});
 		thread.start();
