@@ -51,6 +51,8 @@ public class AppActivity extends Cocos2dxActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (m_pictoSDKWrapper.getFacebookConnector() != null) {
 			m_pictoSDKWrapper.getFacebookConnector().onActivityResult(requestCode, resultCode, data);
+		}
+		if (m_pictoSDKWrapper.getGooglePlusConnector() != null) {
 			m_pictoSDKWrapper.getGooglePlusConnector().onActivityResult(requestCode, resultCode, data);
 		}
 		PictoGCM.onActivityResult(requestCode, resultCode, data);

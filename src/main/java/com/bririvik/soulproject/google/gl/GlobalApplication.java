@@ -23,10 +23,11 @@ public class GlobalApplication extends Application
 		super.onCreate();
 
 		boolean isDebug = false;
+		XmlResourceParser parser = null;
 		try {
 			int id = getResources().getIdentifier("picto_sdk_settings", "xml", this.getPackageName());
 			
-			XmlResourceParser parser = getResources().getXml(id);
+			parser = getResources().getXml(id);
 			parser.next();
 			
 			int eventType = parser.getEventType();
@@ -51,6 +52,8 @@ public class GlobalApplication extends Application
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (parser != null) parser.close();
 		}		
 		
 		String strEnvironment = null;
@@ -85,7 +88,7 @@ public class GlobalApplication extends Application
         });
         
         Log.d("GlobalApplication", "Package Name : " + this.getPackageName());
-        Log.d("GlobalApplication", "getExternalFilesDir : " + this.getExternalFilesDir(null).getAbsolutePath());
+        Log.d("GlobalApplication", "getExternalFilesDir : " + this.getExternalFilesDir(null));
         
         config.setProcessName(this.getPackageName());
         
