@@ -72,40 +72,44 @@ public class PictoSDKSettings {
 
 		XmlResourceParser xpp = ctx.getResources().getXml(ctx.getResources().getIdentifier(SETTING_XML_FILE_NAME, "xml", ctx.getPackageName()));
 
-		xpp.next();
-		int eventType = xpp.getEventType();
-		while(eventType != XmlResourceParser.END_DOCUMENT) {
-			String strType = xpp.getName();
+		try {
+			xpp.next();
+			int eventType = xpp.getEventType();
+			while(eventType != XmlResourceParser.END_DOCUMENT) {
+				String strType = xpp.getName();
 			
-			if(strType == null || strType.length() == 0) {
-				eventType = xpp.next();
-				continue;
-			}
+				if(strType == null || strType.length() == 0) {
+					eventType = xpp.next();
+					continue;
+				}
 			
-			strType = strType.toLowerCase();
+				strType = strType.toLowerCase();
 			
-			String strKey = xpp.getAttributeValue(null, ATTR_NAME);
-			if(strKey == null || strKey.length() == 0) {
-				eventType = xpp.next();
-				continue;
-			}
+				String strKey = xpp.getAttributeValue(null, ATTR_NAME);
+				if(strKey == null || strKey.length() == 0) {
+					eventType = xpp.next();
+					continue;
+				}
 			
-			String strValue = xpp.nextText().trim();
+				String strValue = xpp.nextText().trim();
 			
-			if(TYPE_STRING.equals(strType)) {
-				setStringValue(strKey, strValue);
-			}
-			else if(TYPE_INTEGER.equals(strType)) {
-				setIntegerValue(strKey, strValue);
-			}
-			else if(TYPE_BOOLEAN.equals(strType)) {
-				setBooleanValue(strKey, strValue);
-			}
-			else {
-				throw new Exception("Unknown type:" + strType);
-			}
+				if(TYPE_STRING.equals(strType)) {
+					setStringValue(strKey, strValue);
+				}
+				else if(TYPE_INTEGER.equals(strType)) {
+					setIntegerValue(strKey, strValue);
+				}
+				else if(TYPE_BOOLEAN.equals(strType)) {
+					setBooleanValue(strKey, strValue);
+				}
+				else {
+					throw new Exception("Unknown type:" + strType);
+				}
 
-			eventType = xpp.next();
+				eventType = xpp.next();
+			}
+		} finally {
+			xpp.close();
 		}
 		
 		checkRequiredValues(ctx);
