@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -581,7 +582,7 @@ public class PictoSDK implements DontProguard{
 	 */
 	public String getCrossEventURL(String ins, String referrer) {
 		String strUrl = PictoSDKDefine.BASE_URL+"/sdk/cross/list.php";
-		String strParams = "?ins="+ins+"&referrer="+referrer;
+		String strParams = "?ins="+ins+"&referrer="+Uri.encode(referrer);
 		return strUrl+strParams;
 	}
 	
@@ -772,7 +773,8 @@ public class PictoSDK implements DontProguard{
 				
 				if (strMacAddress != null) {
 					strMacAddress = strMacAddress.replace(":", "");
-					if ("".equals(strMacAddress)) {
+					// Android 6 부터는 실제 MAC 대신 02:00:00:00:00:00 을 돌려준다.
+					if ("".equals(strMacAddress) || "020000000000".equals(strMacAddress)) {
 						LogUtil.d(TAG, "Face MAC Address - "+strMacAddress);
 						strMacAddress = getWifiMacAddressFromNetInterface();
 						LogUtil.d(TAG, "getWifiMacAddressFromNetInterface - "+strMacAddress);

@@ -2,6 +2,7 @@ package com.bririvik.sdk2.wrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,9 @@ public class NativeMessageTest extends RunningApp {
 	@Test
 	public void deviceIdIsStableAndNotEmpty() throws Exception {
 		String strDeviceId = send("{\"func\":\"getDeviceId\"}").getJSONObject("result").getString("deviceId");
-		assertTrue(strDeviceId.matches("[0-9A-F]{12}"));
+		// from the Wi-Fi MAC (12) or, with no real MAC, the Android id (32); never from Android 6's placeholder MAC
+		assertTrue(strDeviceId.matches("[0-9A-F]{12}([0-9A-F]{20})?"));
+		assertNotEquals("080000000000", strDeviceId);
 		assertEquals(strDeviceId, send("{\"func\":\"getDeviceId\"}").getJSONObject("result").getString("deviceId"));
 	}
 
