@@ -164,7 +164,7 @@ public class FacebookConnector extends ConnectorBase
 		if (isSignedIn())
 		{
 			Profile profile = Profile.getCurrentProfile();
-			Uri res = profile.getProfilePictureUri(nWidth, nHeight);
+			Uri res = profile == null ? null : profile.getProfilePictureUri(nWidth, nHeight);
 			if (res != null)
 				ret = res.toString();
 		}

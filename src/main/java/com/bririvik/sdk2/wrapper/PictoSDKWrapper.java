@@ -117,12 +117,12 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				case 200 :
 					LogUtil.d(TAG, "Intro logo finished.");
 					m_bIntroFinished = true;
-					if (m_sdkInitResultData != null) onPictoSDKInit(m_sdkInitResultData);
+					if (m_sdkInitResultData != null && mCustomDialog == null) onPictoSDKInit(m_sdkInitResultData);
 					break;
 				case 201 :
 					LogUtil.d(TAG, "Intro ratings finished.");
 					m_bIntroFinished = true;
-					if (m_sdkInitResultData != null) onPictoSDKInit(m_sdkInitResultData);
+					if (m_sdkInitResultData != null && mCustomDialog == null) onPictoSDKInit(m_sdkInitResultData);
 					break;
 				case 10 :
 					LogUtil.d(TAG, "ON_REGISTER_GCM");

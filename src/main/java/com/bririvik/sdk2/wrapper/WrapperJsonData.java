@@ -68,6 +68,8 @@ public class WrapperJsonData {
 			setJsonData();			
 			setRequestResultCode(data.m_nReqResCode);
 			setIabResultCode(data.m_nIabResCode);
+		} else {
+			setJsonData();
 		}
 	}
 	
