@@ -265,7 +265,8 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
                     metadataChange = builder.build();
 
                     // Commit the operation
-                    Games.Snapshots.commitAndClose(m_googleApiClient, snapshot, metadataChange);
+                    if (!Games.Snapshots.commitAndClose(m_googleApiClient, snapshot, metadataChange).await().getStatus().isSuccess())
+                    	errMsg = "Could not commit snapshot";
 
                     return errMsg;
                 }
@@ -379,6 +380,7 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
     		                LogUtil.e(TAG, "Error while reading Snapshot.", e);
     		                errMsg = "Error while reading Snapshot:" + e;
 						}  
+                    	Games.Snapshots.discardAndClose(m_googleApiClient, snapshot);	// 읽기만 했으므로 바꾼 것 없이 닫는다.
                     }
                     else 
                     {

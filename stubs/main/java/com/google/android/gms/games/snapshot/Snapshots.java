@@ -39,11 +39,29 @@ public class Snapshots {
 		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK), snapshot));
 	}
 
-	public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+	public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
 		snapshot.mMetadata.mDescription = change.mDescription;
 		snapshot.mMetadata.mLastModifiedTimestamp = System.currentTimeMillis();
 		synchronized (sSaved) {
 			sSaved.put(snapshot.mMetadata.getUniqueName(), snapshot);
+		}
+		return new PendingResult<CommitSnapshotResult>(new CommitSnapshotResult(new Status(GamesStatusCodes.STATUS_OK)));
+	}
+
+	/** Closes an opened saved game without keeping its changes: its contents are let go. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+		snapshot.mContents.mData = null;
+	}
+
+	public static class CommitSnapshotResult {
+		private final Status mStatus;
+
+		CommitSnapshotResult(Status status) {
+			mStatus = status;
+		}
+
+		public Status getStatus() {
+			return mStatus;
 		}
 	}
 
