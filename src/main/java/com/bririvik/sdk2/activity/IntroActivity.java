@@ -331,6 +331,7 @@ public class IntroActivity extends Activity implements DontProguard {
 			contents_type_layouts[1] = getResources().getIdentifier("picto_game_ratings_layout1", "id", getPackageName());
 		} 
 		
+		int nPlaced = 0;
 		for(int i = 0; i < map.size(); i ++) {
 			int key = map.keyAt(i);
 			if((nContentsFlags & key) > 0) {
@@ -340,7 +341,7 @@ public class IntroActivity extends Activity implements DontProguard {
 				contents_img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 				contents_img.setBackgroundResource(contents_type_icon);
 				
-				LinearLayout contents_type_layout = (LinearLayout) layout.findViewById(contents_type_layouts[i/column]);
+				LinearLayout contents_type_layout = (LinearLayout) layout.findViewById(contents_type_layouts[nPlaced++/column]);
 				contents_type_layout.addView(contents_img);
 				
 				LinearLayout brige_img = new LinearLayout(this);
@@ -434,6 +435,7 @@ public class IntroActivity extends Activity implements DontProguard {
 		fadeOutAnimation.setStartOffset(500);
 
 		AnimationSet animationset = new AnimationSet(false);
+		animationset.addAnimation(fadeInAnimation);
 		animationset.addAnimation(fadeOutAnimation);
 
 		animationset.setAnimationListener(listener);

@@ -86,7 +86,11 @@ public class TermsActivity extends Activity implements DontProguard {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		boolean bChecked1 = m_chkBtn1.isChecked();
+		boolean bChecked2 = m_chkBtn2.isChecked();
 		init();
+		m_chkBtn1.setChecked(bChecked1);
+		m_chkBtn2.setChecked(bChecked2);
 	}
 	
 	private void init() {

@@ -146,6 +146,9 @@ public class WebViewActivity extends Activity implements DontProguard {
 			finish();
 			return;
 		}
+		if (isFinishing()) {
+			return;
+		}
 		
 		if (preInit()) {
 			initLayout();	
@@ -687,13 +690,15 @@ public class WebViewActivity extends Activity implements DontProguard {
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(cal.getTime());
 				int nowDay = cal.get(Calendar.DAY_OF_YEAR);
+				int nowYear = cal.get(Calendar.YEAR);
 				
 				cal.clear();
 				cal.setTime(m_dateUpdate);
 				int updateDay = cal.get(Calendar.DAY_OF_YEAR);
+				int updateYear = cal.get(Calendar.YEAR);
 				
 				LogUtil.d("Picto", "nowDay = " + nowDay + ", updateDay = " + updateDay);
-				if (updateDay == nowDay) {
+				if (updateDay == nowDay && updateYear == nowYear) {
 					timeOut = false;
 				}
 			}

@@ -29,9 +29,9 @@ public class PictoGcmListenerService extends GcmListenerService {
         String title = null;
         
         try {
-	        ticker = URLDecoder.decode( data.getString("ticker"), "UTF-8");
-	        msg = URLDecoder.decode( data.getString("msg"), "UTF-8");
-	        title = URLDecoder.decode( data.getString("title"), "UTF-8");
+	        ticker = URLDecoder.decode( data.getString("ticker", ""), "UTF-8");
+	        msg = URLDecoder.decode( data.getString("msg", ""), "UTF-8");
+	        title = URLDecoder.decode( data.getString("title", ""), "UTF-8");
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class PictoGcmListenerService extends GcmListenerService {
         
         
         // generate notification id
-        int noti_id = (int) System.currentTimeMillis() / 1000;
+        int noti_id = (int) (System.currentTimeMillis() / 1000);
         
         Log.d(TAG, "noti_id : " + noti_id);
         

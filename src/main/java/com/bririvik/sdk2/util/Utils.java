@@ -195,6 +195,7 @@ public class Utils implements DontProguard {
 			if (conn != null) {
 				StringBuilder resultHtml = new StringBuilder();
 				conn.setConnectTimeout(HTTP_TIMEOUT);
+				conn.setReadTimeout(HTTP_TIMEOUT);
 				conn.setRequestMethod("GET");
 				
 				conn.setUseCaches(true);
@@ -245,6 +246,7 @@ public class Utils implements DontProguard {
 				conn.setDoOutput(true);
 
 				conn.setConnectTimeout(HTTP_TIMEOUT);
+				conn.setReadTimeout(HTTP_TIMEOUT);
 				conn.setUseCaches(true);
 
 				if (netUrl.getProtocol().toLowerCase().equals("https")) {
@@ -299,6 +301,7 @@ public class Utils implements DontProguard {
 				conn.setDoOutput(true);
 
 				conn.setConnectTimeout(HTTP_TIMEOUT);
+				conn.setReadTimeout(HTTP_TIMEOUT);
 				conn.setUseCaches(true);
 
 				if (netUrl.getProtocol().toLowerCase().equals("https")) {
@@ -399,7 +402,7 @@ public class Utils implements DontProguard {
 	
     public static int dpToPx(Context context, int dp) {
     	DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-    	int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+    	int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     	return px;
     }
 
