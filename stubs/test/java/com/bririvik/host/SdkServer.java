@@ -4,8 +4,10 @@
  * CryptoManager.decryptMD5 and the posted deviceID, keeps its accounts in memory and answers in
  * the SDK's JSON ({"code", "msg", "data"}, the error codes of ResultCode.Req.Server). Its coupons,
  * banners and tool list are the data files beside it (sdkserver_*.json, sdkserver_tools.txt).
- * It also answers the push server's page (PictoGCM's GCM_SEND_PAGE), which the JVM's HTTP proxy
- * setting brings here, and keeps the messages it got.
+ * It also answers the push server's page (PictoGCM's GCM_SEND_PAGE, https) and keeps the messages
+ * it got: the JVM's https proxy setting (https.proxyHost/Port, 127.0.0.1) brings each CONNECT to
+ * its tunnel, which hands the TLS on to an HTTPS server here. That server's certificate, for the
+ * push host, is the JVM's trust store, which the build makes with the JDK's keytool.
  */
 package com.bririvik.host;
 
@@ -16,17 +18,25 @@ import com.facebook.AccessToken;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +45,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class SdkServer {
 	/** An account of the server. */
@@ -57,6 +70,8 @@ public class SdkServer {
 	}
 
 	private static HttpServer sServer;
+	private static HttpsServer sPushServer;
+	private static ServerSocket sPushTunnel;
 
 	public static final List<Account> accounts = new ArrayList<Account>();
 	public static final Set<String> usedCoupons = new HashSet<String>();
@@ -77,12 +92,91 @@ public class SdkServer {
 		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(PictoSDKDefine.BASE_URL).getPort()), 0);
 		sServer.createContext("/", SdkServer::handle);
 		sServer.start();
+		startPushServer();
 	}
 
 	public static synchronized void stop() {
 		if (sServer != null) {
 			sServer.stop(0);
 			sServer = null;
+		}
+		if (sPushServer != null) {
+			sPushServer.stop(0);
+			sPushServer = null;
+			try {
+				sPushTunnel.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** The push server's HTTPS side and, at the https proxy's port, the tunnel to it. */
+	private static void startPushServer() throws IOException {
+		sPushServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		sPushServer.setHttpsConfigurator(new HttpsConfigurator(pushSsl()));
+		sPushServer.createContext("/", SdkServer::handle);
+		sPushServer.start();
+		final int nPushPort = sPushServer.getAddress().getPort();
+		final ServerSocket tunnel = new ServerSocket(Integer.getInteger("https.proxyPort", 18443), 50, InetAddress.getLoopbackAddress());
+		sPushTunnel = tunnel;
+		daemon(() -> {
+			while (!tunnel.isClosed()) {
+				try {
+					Socket client = tunnel.accept();
+					daemon(() -> tunnel(client, nPushPort));
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		});
+	}
+
+	private static void daemon(Runnable runnable) {
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Answers a CONNECT (its head is skipped) and then carries the bytes both ways. */
+	private static void tunnel(Socket client, int nPort) {
+		try (Socket server = new Socket(InetAddress.getLoopbackAddress(), nPort); Socket c = client) {
+			InputStream in = c.getInputStream();
+			String strHead = "";
+			while (!strHead.endsWith("\r\n\r\n")) {
+				int ch = in.read();
+				if (ch == -1) {
+					return;
+				}
+				strHead += (char) ch;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			daemon(() -> {
+				try {
+					in.transferTo(server.getOutputStream());
+				} catch (IOException e) {
+					// the other side closed
+				}
+			});
+			server.getInputStream().transferTo(c.getOutputStream());
+		} catch (IOException e) {
+			// the other side closed
+		}
+	}
+
+	/** The push host's certificate and key: the JVM's trust store (javax.net.ssl.trustStore), which the build makes. */
+	private static SSLContext pushSsl() throws IOException {
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+			KeyStore keyStore = KeyStore.getInstance("PKCS12");
+			keyStore.load(in, password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keyStore, password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			return ssl;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.bririvik.sdk2.util.LogUtil;
 import com.bririvik.sdk2.util.Utils;
 
 public class PictoGCM implements DontProguard {
-	private static final String GCM_SEND_PAGE = "http://push.example/gcm/gcm_message.php";
+	private static final String GCM_SEND_PAGE = "https://push.example/gcm/gcm_message.php";
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1039541;
 	private static final String TAG = "sdk2.gcm.PictoGCM";
 	public static final String RESPONSE_URL = "response_url";
