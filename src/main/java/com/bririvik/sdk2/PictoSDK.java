@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import com.bririvik.sdk2.activity.IntroActivity;
 import com.bririvik.sdk2.activity.TermsActivity;
 import com.bririvik.sdk2.activity.WebViewActivity;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.MarketCode;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
@@ -182,7 +183,7 @@ public class PictoSDK implements DontProguard{
 			}
 		});
 
-		Message msg = m_mainHandler.obtainMessage(1, reqResData);
+		Message msg = m_mainHandler.obtainMessage(HandlerMsgWhat.ON_INIT_RESULT, reqResData);
 		m_mainHandler.sendMessage(msg);
 	}
 	
@@ -572,7 +573,7 @@ public class PictoSDK implements DontProguard{
 	 * @param strUrl - 특정 URL 주소
 	 */
 	public void showCommonWebViewActivity(String strUrl) {
-		WebViewActivity.showCommonWebViewActivity(strUrl, 214);
+		WebViewActivity.showCommonWebViewActivity(strUrl, HandlerMsgWhat.ON_CLOSE_COMMON_WEBVIEW);
 	}
 	
 	/**
@@ -617,7 +618,7 @@ public class PictoSDK implements DontProguard{
 				String strUrl = PictoSDKDefine.BASE_URL+"/sdk/customer/app.php";
 				String strParams = "serviceCode="+PictoSDK.getInstance().getServiceCode()+"&market="+PictoSDK.getInstance().getMarketCode()+"&version="+PictoSDK.getInstance().getGameVersion()+"&lang="+PictoSDK.getInstance().getLangCode()+"&loginToken="+m_loginProcessManager.getCurrentLoginData().m_strPictoToken;
 				WebViewActivity.showCommonWebViewActivity(strUrl+"?encoded="+CryptoManager.encryptMD5(strParams, PictoSDK.getInstance().getDeviceId(m_mainActivity))
-																	+"&deviceID="+PictoSDK.getInstance().getDeviceId(m_mainActivity), 230);
+																	+"&deviceID="+PictoSDK.getInstance().getDeviceId(m_mainActivity), HandlerMsgWhat.ON_CLOSE_CUSTOMER_SERVICE);
 			}
 		});
 		alert.setNegativeButton(cancel, new DialogInterface.OnClickListener() {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.util.LogUtil;
 
 /**
@@ -267,7 +268,7 @@ public class IntroActivity extends Activity implements DontProguard {
 				m_llKoccaLogo.setVisibility(View.GONE);
 				if(m_nStudioLogoResId == 0) {
 					// 200: 메인 액티비티 열기
-					Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 200);
+					Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_FINISH_INTRO_LOGO);
 					
 					PictoSDK.getInstance().getMainHandler().sendMessage(msg);
 					IntroActivity.this.finish();
@@ -361,7 +362,7 @@ public class IntroActivity extends Activity implements DontProguard {
 			@Override
 			public void run() {
 				// 201: 연령 등급 표시 후 메인 액티비티 열기
-				Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 201);
+				Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_FINISH_INTRO_RATINGS);
 				
 				PictoSDK.getInstance().getMainHandler().sendMessage(msg);
 				IntroActivity.this.finish();	
@@ -398,7 +399,7 @@ public class IntroActivity extends Activity implements DontProguard {
 						m_img_logo.setVisibility(View.GONE);
 						
 						// 200: 메인 액티비티 열기
-						Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 200);
+						Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_FINISH_INTRO_LOGO);
 						
 						PictoSDK.getInstance().getMainHandler().sendMessage(msg);
 						IntroActivity.this.finish();

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.PictoSDKSettings;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.result.ResultData;
 import com.bririvik.sdk2.util.DisplayUtils;
 import com.bririvik.sdk2.util.LogUtil;
@@ -293,7 +294,7 @@ public class TermsActivity extends Activity implements DontProguard {
 	
 	@Override
 	protected void onDestroy() {
-		Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 220, m_resultData);
+		Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_CLOSE_TERMS, m_resultData);
 		PictoSDK.getInstance().getMainHandler().sendMessage(msg);
 		super.onDestroy();
 	}

@@ -34,6 +34,7 @@ import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.PictoSDKSettings;
 import com.bririvik.sdk2.control.PictoProgressDialog;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.LoginType;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
@@ -582,11 +583,11 @@ public class WebViewActivity extends Activity implements DontProguard {
 	protected void onDestroy() {
 		switch (m_nMode) {
 		case WEBVIEW_MODE_OPENING_NOTICE:
-			Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 210, m_reqResData);
+			Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_CLOSE_OPENING_NOTICE_WINDOW, m_reqResData);
 			PictoSDK.getInstance().getMainHandler().sendMessage(msg);
 			break;
 		case WEBVIEW_MODE_NOTICE:
-			msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 211, m_reqResData);
+			msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_CLOSE_NOTICE_WINDOW, m_reqResData);
 			PictoSDK.getInstance().getMainHandler().sendMessage(msg);
 			break;
 		case WEBVIEW_MODE_LOGIN:

@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.util.LogUtil;
 import com.bririvik.sdk2.util.Utils;
@@ -72,7 +73,7 @@ public class IllegalToolDetector implements DontProguard {
                     // notify the main handler that the tool check has finished
                     Handler handler = PictoSDK.getInstance().getMainHandler();
                     if(handler != null){
-                        handler.sendEmptyMessage(11);
+                        handler.sendEmptyMessage(HandlerMsgWhat.ON_ILLEGALTOOL_LIST_UPDATED);
                     }
                     return;
                 }
@@ -84,7 +85,7 @@ public class IllegalToolDetector implements DontProguard {
 
                 Handler handler = PictoSDK.getInstance().getMainHandler();
                 if(handler != null){
-                    handler.sendEmptyMessage(11);
+                    handler.sendEmptyMessage(HandlerMsgWhat.ON_ILLEGALTOOL_LIST_UPDATED);
                 }
             }
         }).start();

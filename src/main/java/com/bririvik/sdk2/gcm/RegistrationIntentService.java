@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.google.android.gms.iid.InstanceID;
 import com.bririvik.sdk2.PictoSDK;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.util.LogUtil;
 
 /**
@@ -26,7 +27,7 @@ public class RegistrationIntentService extends IntentService {
 
 			Handler handler = PictoSDK.getInstance().getMainHandler();
 			if (handler != null) {
-				handler.sendMessage(handler.obtainMessage(10, strToken));
+				handler.sendMessage(handler.obtainMessage(HandlerMsgWhat.ON_REGISTER_GCM, strToken));
 			}
 		} catch (Exception e) {
 			LogUtil.e(TAG, "Failed to complete token refresh", e);

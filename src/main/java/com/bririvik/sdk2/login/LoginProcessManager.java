@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.activity.WebViewActivity;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.LoginType;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
@@ -214,10 +215,10 @@ public class LoginProcessManager implements DontProguard {
 				m_currentLoginData = loginResultData.m_loginData;
 				addSavedLoginDataList(m_currentLoginData);
 			}
-			msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 2, loginResultData);
+			msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_LOGIN_RESULT, loginResultData);
 		}
 		else {
-			msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 3, loginResultData);
+			msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_SOCIAL_CONNECT_RESULT, loginResultData);
 		}
 
 		PictoSDK.getInstance().getMainHandler().sendMessage(msg);
@@ -297,7 +298,7 @@ public class LoginProcessManager implements DontProguard {
 		}
 		updateConnId(nType, strConnId);
 		if (!bConnect) {
-			Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 4, loginResultData);
+			Message msg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_SOCIAL_DISCONNECT_RESULT, loginResultData);
 			PictoSDK.getInstance().getMainHandler().sendMessage(msg);
 		}
 		else {

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.JsonKey;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
@@ -275,7 +276,7 @@ public class StoreManager implements DontProguard
 					}
 				}
 				// 쿠폰 검증 결과 메시지 (what = 110)
-				Message resultMsg = Message.obtain(PictoSDK.getInstance().getMainHandler(), 110, reqResData);
+				Message resultMsg = Message.obtain(PictoSDK.getInstance().getMainHandler(), HandlerMsgWhat.ON_VERIFY_COUPON_RESULT, reqResData);
 				PictoSDK.getInstance().getMainHandler().sendMessage(resultMsg);
 			}
 		}).start();

@@ -26,6 +26,7 @@ import com.bririvik.sdk2.activity.WebViewActivity;
 import com.bririvik.sdk2.connector.FacebookConnector;
 import com.bririvik.sdk2.connector.GooglePlusConnector;
 import com.bririvik.sdk2.control.PictoProgressDialog;
+import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.LoginType;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.defender.CryptoManager;
@@ -80,54 +81,54 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1 :
+				case HandlerMsgWhat.ON_INIT_RESULT :
 					onPictoSDKInit((RequestResultData)msg.obj);
 					break;
-				case 2 :
+				case HandlerMsgWhat.ON_LOGIN_RESULT :
 					onLoginResult((LoginResultData)msg.obj);
 		            Log.d("devlog", "Picto Billing ver : " + PictoSDK.getInstance().getBillingModuleVersion());
 					break;
-				case 3 :
+				case HandlerMsgWhat.ON_SOCIAL_CONNECT_RESULT :
 					onSocialConnectResult((LoginResultData)msg.obj);
 					break;
-				case 4 :
+				case HandlerMsgWhat.ON_SOCIAL_DISCONNECT_RESULT :
 					onSocialDisconnectResult((LoginResultData)msg.obj);
 					break;
-				case 100 :
+				case HandlerMsgWhat.ON_BUY_ITEM_RESULT :
 					onBuyItemResult((RequestResultData)msg.obj);
 					break;
-				case 110 :
+				case HandlerMsgWhat.ON_VERIFY_COUPON_RESULT :
 					onVerifyCouponResult((RequestResultData)msg.obj);
 					break;
-				case 210 :
+				case HandlerMsgWhat.ON_CLOSE_OPENING_NOTICE_WINDOW :
 					onPictoResult(new WrapperJsonData("reqShowOpeningNotice", (ResultData)msg.obj));
 					break;
-				case 211 :
+				case HandlerMsgWhat.ON_CLOSE_NOTICE_WINDOW :
 					onPictoResult(new WrapperJsonData("reqShowNotice", (ResultData)msg.obj));
 					break;
-				case 214 :
+				case HandlerMsgWhat.ON_CLOSE_COMMON_WEBVIEW :
 					onPictoResult(new WrapperJsonData("reqShowCommonWebView", (ResultData)msg.obj));
 					break;
-				case 220 :
+				case HandlerMsgWhat.ON_CLOSE_TERMS :
 					onPictoResult(new WrapperJsonData("reqShowTerms", (ResultData)msg.obj));
 					break;
-				case 230 :
+				case HandlerMsgWhat.ON_CLOSE_CUSTOMER_SERVICE :
 					onPictoResult(new WrapperJsonData("reqShowCustomerService", (ResultData)msg.obj));
 					break;
-				case 200 :
+				case HandlerMsgWhat.ON_FINISH_INTRO_LOGO :
 					LogUtil.d(TAG, "Intro logo finished.");
 					m_bIntroFinished = true;
 					if (m_sdkInitResultData != null && mCustomDialog == null) onPictoSDKInit(m_sdkInitResultData);
 					break;
-				case 201 :
+				case HandlerMsgWhat.ON_FINISH_INTRO_RATINGS :
 					LogUtil.d(TAG, "Intro ratings finished.");
 					m_bIntroFinished = true;
 					if (m_sdkInitResultData != null && mCustomDialog == null) onPictoSDKInit(m_sdkInitResultData);
 					break;
-				case 10 :
+				case HandlerMsgWhat.ON_REGISTER_GCM :
 					LogUtil.d(TAG, "ON_REGISTER_GCM");
 					break;
-				case 11 :
+				case HandlerMsgWhat.ON_ILLEGALTOOL_LIST_UPDATED :
 					LogUtil.d(TAG, "ON_ILLEGALTOOL_LIST_UPDATED");
 					checkIllegalTools();
 					break;
@@ -954,7 +955,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 						
 			    		strParams += "&loginToken=" + PictoSDK.getInstance().getLoginManager().getCurrentLoginData().m_strPictoToken;
 			    		WebViewActivity.showCommonWebViewActivity(strUrl + "?encoded=" + CryptoManager.encryptMD5(strParams, PictoSDK.getInstance().getDeviceId(m_mainActivity))
-												 + "&deviceID=" + PictoSDK.getInstance().getDeviceId(m_mainActivity), 230);
+												 + "&deviceID=" + PictoSDK.getInstance().getDeviceId(m_mainActivity), HandlerMsgWhat.ON_CLOSE_CUSTOMER_SERVICE);
 					}
 				}, cancel, new OnClickListener() {
 					
