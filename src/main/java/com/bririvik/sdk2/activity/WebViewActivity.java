@@ -76,7 +76,7 @@ public class WebViewActivity extends Activity implements DontProguard {
 	private static final String RESULT_URL_PREFIX = "http://localhost";
 
 	private String m_strUrl;
-	private int m_nLoginType = 0;
+	private int m_nLoginType = LoginType.NONE;
 	int m_nHandlerMsgWhat;
 
 	private int m_nMode;
@@ -197,8 +197,8 @@ public class WebViewActivity extends Activity implements DontProguard {
 			m_bIgnoreToday = getIntent().getBooleanExtra(EXT_IGNORE_TODAY, false);
 			break;
 		case WEBVIEW_MODE_LOGIN:
-			m_nLoginType = getIntent().getIntExtra(EXT_LOGIN_TYPE, 0);
-			if (m_nLoginType == 0) {
+			m_nLoginType = getIntent().getIntExtra(EXT_LOGIN_TYPE, LoginType.NONE);
+			if (m_nLoginType == LoginType.NONE) {
 				LogUtil.e(TAG, "WebViewActivity login type is none!!!");
 				return bInitRes;
 			}

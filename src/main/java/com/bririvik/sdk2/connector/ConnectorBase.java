@@ -61,7 +61,7 @@ public abstract class ConnectorBase {
 	public abstract boolean changeGuestAccount();
 
 	protected void requestVerifyToken(String strAccessToken) {
-		if (m_nType == 0) {
+		if (m_nType == LoginType.NONE) {
 			return;
 		}
 
@@ -72,7 +72,7 @@ public abstract class ConnectorBase {
 		} else {
 			m_loginProcessManager.requestVerifyOAuthResult(m_nType, strAccessToken, m_strUserId);
 		}
-		m_nType = 0;
+		m_nType = LoginType.NONE;
 	}
 
 	protected void reportResult(int nProcResCode, String strMsg) {
@@ -80,13 +80,13 @@ public abstract class ConnectorBase {
 	}
 
 	protected void reportResult(int nProcResCode, int nReqResCode, String strMsg) {
-		if (m_nType == 0) {
+		if (m_nType == LoginType.NONE) {
 			return;
 		}
 
 		LoginResultData loginResultData = new LoginResultData(m_nType, nProcResCode, nReqResCode, strMsg);
 		m_loginProcessManager.handleLoginResult(loginResultData);
-		m_nType = 0;
+		m_nType = LoginType.NONE;
 	}
 	
 	public abstract void disconnectSDK();

@@ -91,16 +91,16 @@ public class FacebookConnector extends ConnectorBase
 	@Override
 	public void login()
 	{
-		m_nType = 260;
+		m_nType = LoginType.FACEBOOK_LOGIN;
 		processLogin();
 	}
 	
 	@Override
 	public void logout()
 	{
-		m_nType = 260;
+		m_nType = LoginType.FACEBOOK_LOGIN;
 		processLogout();
-		m_nType = 0;	
+		m_nType = LoginType.NONE;	
 	}
 	
 	@Override
@@ -108,9 +108,9 @@ public class FacebookConnector extends ConnectorBase
 	{
 		boolean ret = false;
 		
-		if (m_loginProcessManager.getLoginAccountType() != 0)
+		if (m_loginProcessManager.getLoginAccountType() != LoginType.ACCOUNT_NONE)
 		{
-			m_nType = 516;
+			m_nType = LoginType.FACEBOOK_SOCIAL;
 			m_nUserPictureWidth = nWidth;
 			m_nUserPictureHeight = nHeight;
 			processLogin();
@@ -125,10 +125,10 @@ public class FacebookConnector extends ConnectorBase
 	{
 		boolean ret = false;
 		
-		if (m_loginProcessManager.getLoginAccountType() == 1)
+		if (m_loginProcessManager.getLoginAccountType() == LoginType.ACCOUNT_GUEST)
 		{
 			ret = true;
-			m_nType = 772;
+			m_nType = LoginType.FACEBOOK_CHANGE;
 			processLogin();
 		}
 		
@@ -138,9 +138,9 @@ public class FacebookConnector extends ConnectorBase
 	@Override
 	public void disconnectSDK()
 	{
-		m_nType = 516;
+		m_nType = LoginType.FACEBOOK_SOCIAL;
 		processLogout();
-		m_nType = 0;
+		m_nType = LoginType.NONE;
 	}
 		
 	@Override

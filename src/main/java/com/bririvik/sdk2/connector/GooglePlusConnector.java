@@ -413,7 +413,7 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 	@Override
 	public void onConnected(Bundle connectionHint) 
 	{
-		if (m_nType != 0)
+		if (m_nType != LoginType.NONE)
 			getAccessTokenRequest();		//성공적으로 련결되였을때(구글가입인증단계 끝남) 승인을 진행(얻기)한다.
 	}
 
@@ -427,7 +427,7 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 	@Override
 	public void onConnectionFailed(ConnectionResult result) 
 	{
-		if (m_bIntentInProgress == false && m_nType != 0)
+		if (m_bIntentInProgress == false && m_nType != LoginType.NONE)
 		{
 			if (result.hasResolution()) 
 			{
@@ -463,16 +463,16 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 	@Override
 	public void login() 
 	{
-		m_nType = 259;
+		m_nType = LoginType.GOOGLE_PLUS_LOGIN;
 		processLogin();
 	}
 
 	@Override
 	public void logout() 
 	{
-		m_nType = 259;
+		m_nType = LoginType.GOOGLE_PLUS_LOGIN;
 	    processLogout();
-		m_nType = 0;		//매게변수 type none->Real->none
+		m_nType = LoginType.NONE;		//매게변수 type none->Real->none
 	}
 
 //==============================================================================================    
@@ -482,9 +482,9 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 		boolean bResult = false;
 		
 		//이전 account type이 none인데 어떻게 social련결을 시도할수 있는가?
-		if (m_loginProcessManager.getLoginAccountType() != 0)
+		if (m_loginProcessManager.getLoginAccountType() != LoginType.ACCOUNT_NONE)
 		{
-			m_nType = 515;
+			m_nType = LoginType.GOOGLE_PLUS_SOCIAL;
 			m_nUserPictureWidth = nWidth;
 			m_nUserPictureHeight = nHeight;
 			processLogin();
@@ -501,9 +501,9 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 		boolean bResult = false;
 		
 		//이전 account type이 guest일때만 guest를 변경할수 있다.
-		if (m_loginProcessManager.getLoginAccountType() == 1)
+		if (m_loginProcessManager.getLoginAccountType() == LoginType.ACCOUNT_GUEST)
 		{
-			m_nType = 771;		//매개변수 type을 계정변경으로 설정하였기에 내부에서 거기에 대한 처리를 수행한다.
+			m_nType = LoginType.GOOGLE_PLUS_CHANGE;		//매개변수 type을 계정변경으로 설정하였기에 내부에서 거기에 대한 처리를 수행한다.
 			processLogin();
 			
 			bResult = true;
@@ -515,9 +515,9 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 	@Override
 	public void disconnectSDK() 
 	{
-		m_nType = 515;
+		m_nType = LoginType.GOOGLE_PLUS_SOCIAL;
 	    processLogout();
-		m_nType = 0;				//type none->social->none
+		m_nType = LoginType.NONE;				//type none->social->none
 	}
 
 	@Override

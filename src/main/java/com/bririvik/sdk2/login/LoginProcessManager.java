@@ -50,7 +50,7 @@ public class LoginProcessManager implements DontProguard {
 	}
 
 	public int getLoginAccountType() {
-		return m_currentLoginData == null ? 0 : m_currentLoginData.m_nAccountType;
+		return m_currentLoginData == null ? LoginType.ACCOUNT_NONE : m_currentLoginData.m_nAccountType;
 	}
 
 	public ArrayList<LoginData> getSavedLoginDataList() {
@@ -76,11 +76,11 @@ public class LoginProcessManager implements DontProguard {
 	/*********** Request off Login Types ***************/
 
 	public void requestGuestLogin() {
-		requestVerifyLoginToken(257, null, false);
+		requestVerifyLoginToken(LoginType.GUEST_LOGIN, null, false);
 	}
 
 	public void requestPictoLogin() {
-		WebViewActivity.showLoginWebViewActivity(258);
+		WebViewActivity.showLoginWebViewActivity(LoginType.PICTO_LOGIN);
 	}
 
 	public void logout() {
@@ -90,11 +90,11 @@ public class LoginProcessManager implements DontProguard {
 	/** Change to other Account with Login Token */
 	public boolean requestChangeGuestAccount(int nChangeLoginType, String strAccessToken) {
 		// only a guest account can be changed, and not to another guest account
-		if (m_currentLoginData == null || m_currentLoginData.m_nAccountType != 1
-				|| LoginType.getAccountType(nChangeLoginType) == 1) {
+		if (m_currentLoginData == null || m_currentLoginData.m_nAccountType != LoginType.ACCOUNT_GUEST
+				|| LoginType.getAccountType(nChangeLoginType) == LoginType.ACCOUNT_GUEST) {
 			return false;
 		}
-		if (LoginType.getAccountType(nChangeLoginType) == 2) {
+		if (LoginType.getAccountType(nChangeLoginType) == LoginType.ACCOUNT_PICTO) {
 			WebViewActivity.showLoginWebViewActivity(nChangeLoginType);
 		}
 		else {
@@ -145,10 +145,10 @@ public class LoginProcessManager implements DontProguard {
 				else {
 					int nServErrCode = -1;
 					switch (LoginType.getAccountType(nType)) {
-						case 3:
+						case LoginType.ACCOUNT_GOOGLE_PLUS:
 							nServErrCode = -121;
 							break;
-						case 4:
+						case LoginType.ACCOUNT_FACEBOOK:
 							nServErrCode = -111;
 							break;
 					}
@@ -166,10 +166,10 @@ public class LoginProcessManager implements DontProguard {
 			LoginData loginData = new LoginData(nType);
 			loginData.m_strPictoToken = strAccessToken;
 			switch (loginData.m_nAccountType) {
-				case 3:
+				case LoginType.ACCOUNT_GOOGLE_PLUS:
 					loginData.m_strConnGpId = strConnId;
 					break;
-				case 4:
+				case LoginType.ACCOUNT_FACEBOOK:
 					loginData.m_strConnFbId = strConnId;
 					break;
 			}
@@ -192,10 +192,10 @@ public class LoginProcessManager implements DontProguard {
 		String strConnId = null;
 		if (m_currentLoginData != null) {
 			switch (LoginType.getAccountType(nType)) {
-				case 3:
+				case LoginType.ACCOUNT_GOOGLE_PLUS:
 					strConnId = m_currentLoginData.m_strConnGpId;
 					break;
-				case 4:
+				case LoginType.ACCOUNT_FACEBOOK:
 					strConnId = m_currentLoginData.m_strConnFbId;
 					break;
 			}
@@ -235,7 +235,7 @@ public class LoginProcessManager implements DontProguard {
 		}
 
 		// params
-		String strParams = LoginType.getAccountType(nType) == 2 && !bSavedDataLogin ? "viewType="
+		String strParams = LoginType.getAccountType(nType) == LoginType.ACCOUNT_PICTO && !bSavedDataLogin ? "viewType="
 				+ (LoginType.isUseChangeGuestAccount(nType) ? "CHANGE" : "LOGIN") : "type="
 				+ LoginType.getTypeString(nType);
 
@@ -289,10 +289,10 @@ public class LoginProcessManager implements DontProguard {
 		LoginResultData loginResultData = new LoginResultData(nType);
 		loginResultData.m_loginData.m_strPictoToken = strAccessToken;
 		switch (LoginType.getAccountType(nType)) {
-			case 3:
+			case LoginType.ACCOUNT_GOOGLE_PLUS:
 				loginResultData.m_loginData.m_strConnGpId = strConnId;
 				break;
-			case 4:
+			case LoginType.ACCOUNT_FACEBOOK:
 				loginResultData.m_loginData.m_strConnFbId = strConnId;
 				break;
 		}
@@ -308,10 +308,10 @@ public class LoginProcessManager implements DontProguard {
 
 	private void updateConnId(int nType, String strConnId) {
 		switch (LoginType.getAccountType(nType)) {
-			case 3:
+			case LoginType.ACCOUNT_GOOGLE_PLUS:
 				m_currentLoginData.m_strConnGpId = strConnId;
 				break;
-			case 4:
+			case LoginType.ACCOUNT_FACEBOOK:
 				m_currentLoginData.m_strConnFbId = strConnId;
 				break;
 		}

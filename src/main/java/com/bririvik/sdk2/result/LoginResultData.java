@@ -60,7 +60,7 @@ public class LoginResultData extends RequestResultData implements DontProguard {
 					m_loginData.m_strConnGpId = jObjUserInfo.optString("gpID");
 					m_loginData.m_strConnFbId = jObjUserInfo.optString("fbID");
 					// 게스트 계정(계정 유형 1)인 경우, 복구코드 파싱
-					if (LoginType.getAccountType(nType) == 1)
+					if (LoginType.getAccountType(nType) == LoginType.ACCOUNT_GUEST)
 						m_loginData.m_strGuestRestoreCode = jObjUserInfo.optString("restoreCode");
 				}
 				catch (JSONException ex) { setServerErrorMsg(-1, "Response JSON data parsing error: " + ex.toString()); }
@@ -87,7 +87,7 @@ public class LoginResultData extends RequestResultData implements DontProguard {
 	 */
 	public LoginResultData(String strJson) {
 		super(strJson);
-		m_nType = 0;
+		m_nType = LoginType.NONE;
 	}
 	
 	/**

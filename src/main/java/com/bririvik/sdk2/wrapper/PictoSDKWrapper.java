@@ -465,16 +465,16 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		m_facebookConnector.disconnectSDK();
 
 		switch (PictoSDK.getInstance().getLoginManager().getLoginAccountType()) {
-		case 1 :	// guest
+		case LoginType.ACCOUNT_GUEST :
 			PictoSDK.getInstance().getLoginManager().logout();
 			break;
-		case 2 :	// Picto
+		case LoginType.ACCOUNT_PICTO :
 			PictoSDK.getInstance().getLoginManager().logout();
 			break;
-		case 3 :	// Google+
+		case LoginType.ACCOUNT_GOOGLE_PLUS :
 			m_googlePlusConnector.logout();
 			break;
-		case 4 :	// Facebook
+		case LoginType.ACCOUNT_FACEBOOK :
 			m_facebookConnector.logout();
 			break;
 		default :
@@ -523,10 +523,10 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			int nAccountType = jObjParam.optInt("type");
 			boolean bConnected = false;
 			switch (nAccountType) {
-			case 3 :	// Google+
+			case LoginType.ACCOUNT_GOOGLE_PLUS :
 				bConnected = m_googlePlusConnector.isSignedIn();
 				break;
-			case 4 :	// Facebook
+			case LoginType.ACCOUNT_FACEBOOK :
 				bConnected = m_facebookConnector.isSignedIn();
 				break;
 			default :
@@ -644,19 +644,19 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 			bOk = true;
 			switch (nAccountType) {
-			case 1 :	// guest
+			case LoginType.ACCOUNT_GUEST :
 				PictoSDK.getInstance().getLoginManager().requestGuestLogin();
 				break;
-			case 2 :	// Picto
+			case LoginType.ACCOUNT_PICTO :
 				PictoSDK.getInstance().getLoginManager().requestPictoLogin();
 				break;
-			case 3 :	// Google+
+			case LoginType.ACCOUNT_GOOGLE_PLUS :
 				m_googlePlusConnector.login();
 				break;
-			case 4 :	// Facebook
+			case LoginType.ACCOUNT_FACEBOOK :
 				m_facebookConnector.login();
 				break;
-			case 6 :	// KakaoTalk
+			case LoginType.ACCOUNT_KAKAOTALK :
 				break;
 			default :
 				bOk = false;
@@ -690,25 +690,25 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 			bOk = true;
 			switch (nAccountType) {
-			case 2 :	// Picto
-				if (PictoSDK.getInstance().getLoginManager().requestChangeGuestAccount(770, null) == false) {
+			case LoginType.ACCOUNT_PICTO :
+				if (PictoSDK.getInstance().getLoginManager().requestChangeGuestAccount(LoginType.PICTO_CHANGE, null) == false) {
 					jsonData.setProcessResultData(-1, "Change Guest to Picto account failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
-			case 3 :	// Google+
+			case LoginType.ACCOUNT_GOOGLE_PLUS :
 				if (m_googlePlusConnector.changeGuestAccount() == false) {
 					jsonData.setProcessResultData(-1, "Change Guest to Google+ account failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
-			case 4 :	// Facebook
+			case LoginType.ACCOUNT_FACEBOOK :
 				if (m_facebookConnector.changeGuestAccount() == false) {
 					jsonData.setProcessResultData(-1, "Change Guest to Facebook account failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
-			case 6 :	// KakaoTalk
+			case LoginType.ACCOUNT_KAKAOTALK :
 				jsonData.setProcessResultData(-1, "Change Guest to KakaoTalk account failed. Please check login status.");
 				onPictoResult(jsonData);
 				break;
@@ -751,13 +751,13 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 			bOk = true;
 			switch (nAccountType) {
-			case 3 :	// Google+
+			case LoginType.ACCOUNT_GOOGLE_PLUS :
 				if (m_googlePlusConnector.connectSocial(nWidth, nHeight) == false) {
 					jsonData.setProcessResultData(-1, "Google+ social SDK connection failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
-			case 4 :	// Facebook
+			case LoginType.ACCOUNT_FACEBOOK :
 				if (m_facebookConnector.connectSocial(nWidth, nHeight) == false) {
 					jsonData.setProcessResultData(-1, "Facebook social SDK connection failed. Please check login status.");
 					onPictoResult(jsonData);
@@ -1224,10 +1224,10 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 	private void disconnectSDK(int nLoginType) {
 		switch (LoginType.getAccountType(nLoginType)) {
-		case 3 :	// Google+
+		case LoginType.ACCOUNT_GOOGLE_PLUS :
 			m_googlePlusConnector.disconnectSDK();
 			break;
-		case 4 :	// Facebook
+		case LoginType.ACCOUNT_FACEBOOK :
 			m_facebookConnector.disconnectSDK();
 			break;
 		default :
@@ -1247,12 +1247,12 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 		WrapperJsonData jsonData = new WrapperJsonData(strFunc, loginResultData);
 		if (loginResultData.m_nProcResCode == 1) {
-			if (LoginType.getAccountType(loginResultData.m_nType) != 3
+			if (LoginType.getAccountType(loginResultData.m_nType) != LoginType.ACCOUNT_GOOGLE_PLUS
 			   || loginResultData.m_loginData.m_strConnGpId == null || loginResultData.m_loginData.m_strConnGpId.length() <= 0) {
 				m_googlePlusConnector.disconnectSDK();
 			}
 			
-			if (LoginType.getAccountType(loginResultData.m_nType) != 4
+			if (LoginType.getAccountType(loginResultData.m_nType) != LoginType.ACCOUNT_FACEBOOK
 				|| loginResultData.m_loginData.m_strConnFbId == null || loginResultData.m_loginData.m_strConnFbId.length() <= 0) {
 				m_facebookConnector.disconnectSDK();
 			}
@@ -1289,12 +1289,12 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		if (loginResultData.m_nProcResCode == 1) {
 			jsonData.putResultJson("type", LoginType.getAccountType(loginResultData.m_nType));
 			switch (LoginType.getAccountType(loginResultData.m_nType)) {
-			case 3 :	// Google+
+			case LoginType.ACCOUNT_GOOGLE_PLUS :
 				jsonData.putResultJson("id", m_googlePlusConnector.getUserId());
 				jsonData.putResultJson("name", m_googlePlusConnector.getUserName());
 				jsonData.putResultJson("url", m_googlePlusConnector.getUserPictureUrl());
 				break;
-			case 4 :	// Facebook
+			case LoginType.ACCOUNT_FACEBOOK :
 				jsonData.putResultJson("id", m_facebookConnector.getUserId());
 				jsonData.putResultJson("name", m_facebookConnector.getUserName());
 				jsonData.putResultJson("url", m_facebookConnector.getUserPictureUrl());
