@@ -20,6 +20,7 @@ import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.PictoSDKSettings;
 import com.bririvik.sdk2.def.HandlerMsgWhat;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.result.ResultData;
 import com.bririvik.sdk2.util.DisplayUtils;
 import com.bririvik.sdk2.util.LogUtil;
@@ -72,7 +73,7 @@ public class TermsActivity extends Activity implements DontProguard {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		m_resultData = new ResultData(-1, "Error!!!");
+		m_resultData = new ResultData(ResultCode.Proc.ERROR, "Error!!!");
 		if (!PictoSDK.getInstance().isSettingLoaded()) {
 			LogUtil.e(TAG, "PictoSDK setting is not loaded!!! finish activity!!!");
 			finish();
@@ -239,7 +240,7 @@ public class TermsActivity extends Activity implements DontProguard {
 	
 	private void doAgreeTerms() {
 		Utils.setConfig(this, "TERMS_AGREEMENT", AGREE_TERMS_OK);
-		m_resultData = new ResultData(1, "OK.");
+		m_resultData = new ResultData(ResultCode.Proc.SUCCESS, "OK.");
 		finish();
 	}
 	
@@ -255,7 +256,7 @@ public class TermsActivity extends Activity implements DontProguard {
 		})
 		.setNegativeButton(m_termsOfUseQuitNo, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				m_resultData = new ResultData(-3, "User canceled.");
+				m_resultData = new ResultData(ResultCode.Proc.CANCEL, "User canceled.");
 				finish();
 			}
 		})

@@ -37,6 +37,7 @@ import com.bririvik.sdk2.control.PictoProgressDialog;
 import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.LoginType;
 import com.bririvik.sdk2.def.PictoSDKDefine;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.result.LoginResultData;
 import com.bririvik.sdk2.util.DisplayUtils;
@@ -140,10 +141,10 @@ public class WebViewActivity extends Activity implements DontProguard {
 		}
 		
 		m_progressDlg = PictoProgressDialog.getInstance(this, "", "", false, null);
-		m_reqResData = new LoginResultData(m_nLoginType, 1, 1, "Ok.");
+		m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.SUCCESS, ResultCode.Req.SUCCESS, "Ok.");
 		
 		if (loadExtraValues() == false) {
-			m_reqResData = new LoginResultData(m_nLoginType, -1, -1, "Invalid arguments.");
+			m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.ERROR, ResultCode.Req.ERROR, "Invalid arguments.");
 			finish();
 			return;
 		}
@@ -209,7 +210,7 @@ public class WebViewActivity extends Activity implements DontProguard {
 			m_strUrl = getIntent().getStringExtra(EXT_URL);
 			String strScheme = Uri.parse(m_strUrl).getScheme();
 			if (strScheme == null || strScheme.length() == 0) {
-				m_reqResData = new LoginResultData(m_nLoginType, -1, -1, "Url should start with scheme.");
+				m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.ERROR, ResultCode.Req.ERROR, "Url should start with scheme.");
 				finish();
 			}
 			
@@ -376,7 +377,7 @@ public class WebViewActivity extends Activity implements DontProguard {
 					.setMessage(description)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							m_reqResData = new LoginResultData(m_nLoginType, -2, -1, "WebView receive error:" + description);
+							m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.SERVER_ERROR, ResultCode.Req.ERROR, "WebView receive error:" + description);
 							finish();
 						}
 					}).setCancelable(false).create();
@@ -399,7 +400,7 @@ public class WebViewActivity extends Activity implements DontProguard {
 					// notice pages open web links in a separate common web view
 					showCommonWebViewActivity(url, 0);
 				} else if (uri.getScheme().equals(PICTOSDK_CUSTOM_SCHEME)) {
-					m_reqResData = new LoginResultData(m_nLoginType, 98, 1, uri.getQueryParameter(PICTOSDK_CUSTOM_LINK_DATA));
+					m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.CUSTOM_LINK_DATA, ResultCode.Req.SUCCESS, uri.getQueryParameter(PICTOSDK_CUSTOM_LINK_DATA));
 					finish();
 				} else {
 					try {
@@ -531,11 +532,11 @@ public class WebViewActivity extends Activity implements DontProguard {
 			}
 			break;
 		case WEBVIEW_MODE_COMMON:
-			m_reqResData = new LoginResultData(m_nLoginType, 1, 1, "Closed.");
+			m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.SUCCESS, ResultCode.Req.SUCCESS, "Closed.");
 			finish();
 			break;
 		default:
-			m_reqResData = new LoginResultData(m_nLoginType, -3, -1, "User canceled.");
+			m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.CANCEL, ResultCode.Req.ERROR, "User canceled.");
 			finish();
 			break;
 		}
@@ -827,12 +828,12 @@ public class WebViewActivity extends Activity implements DontProguard {
 
 				LogUtil.d(TAG, "Notice result: " + strResult);
 				if (strResult == null) {
-					m_reqResData = new LoginResultData(m_nLoginType, -2, 2, "Network error.");
+					m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.SERVER_ERROR, ResultCode.Req.NETWORK_ERROR, "Network error.");
 					finish();
 					return;
 				} else {
 					m_reqResData = new LoginResultData(strResult);
-					if (m_reqResData.m_nReqResCode == 1) {
+					if (m_reqResData.m_nReqResCode == ResultCode.Req.SUCCESS) {
 						SparseArray<NoticeWebViewCookie> arrSavedCookies = getNoticeCookieFromConfigFile();
 						try {
 							JSONArray jArrData = m_reqResData.getDataJSONArray();
@@ -869,11 +870,11 @@ public class WebViewActivity extends Activity implements DontProguard {
 								}
 							}
 						} catch (Exception e) {
-							m_reqResData.setServerResultData(-1, "Response JSON data parsing error: " + e.toString());
+							m_reqResData.setServerResultData(ResultCode.Req.ERROR, "Response JSON data parsing error: " + e.toString());
 						}
 						
 						if (m_jArrBannerInfo.size() == 0) {
-							m_reqResData = new LoginResultData(m_nLoginType, -2, -9, "Notice is none.");
+							m_reqResData = new LoginResultData(m_nLoginType, ResultCode.Proc.SERVER_ERROR, ResultCode.Req.Server.ERR_NOT_EXIST_POPUP, "Notice is none.");
 							finish();
 						} else {
 							m_handler.sendEmptyMessage(MSG_WHAT_BANNER_LOAD_DONE);

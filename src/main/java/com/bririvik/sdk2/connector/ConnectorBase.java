@@ -3,6 +3,7 @@ package com.bririvik.sdk2.connector;
 import android.app.Activity;
 
 import com.bririvik.sdk2.def.LoginType;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.login.LoginProcessManager;
 import com.bririvik.sdk2.result.LoginResultData;
 
@@ -67,7 +68,7 @@ public abstract class ConnectorBase {
 
 		if (LoginType.isUseChangeGuestAccount(m_nType)) {
 			if (!m_loginProcessManager.requestChangeGuestAccount(m_nType, strAccessToken)) {
-				reportResult(-1, "Current login type is not guest.");
+				reportResult(ResultCode.Proc.ERROR, "Current login type is not guest.");
 			}
 		} else {
 			m_loginProcessManager.requestVerifyOAuthResult(m_nType, strAccessToken, m_strUserId);
@@ -76,7 +77,7 @@ public abstract class ConnectorBase {
 	}
 
 	protected void reportResult(int nProcResCode, String strMsg) {
-		reportResult(nProcResCode, 1, strMsg);
+		reportResult(nProcResCode, ResultCode.Req.SUCCESS, strMsg);
 	}
 
 	protected void reportResult(int nProcResCode, int nReqResCode, String strMsg) {

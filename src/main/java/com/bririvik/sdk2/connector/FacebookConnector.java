@@ -29,6 +29,7 @@ import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.bririvik.sdk2.def.LoginType;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.login.LoginProcessManager;
 import com.bririvik.sdk2.util.LogUtil;
 
@@ -440,7 +441,7 @@ public class FacebookConnector extends ConnectorBase
 			{
 				LogUtil.d(TAG, "2. Facebook login error: " + exception.toString());
 				AccessToken.setCurrentAccessToken(null);
-				reportResult(-1, "Facebook login error: " + exception.toString());
+				reportResult(ResultCode.Proc.ERROR, "Facebook login error: " + exception.toString());
 			}
 
 			@Override
@@ -448,7 +449,7 @@ public class FacebookConnector extends ConnectorBase
 			{
 				LogUtil.d(TAG, "2. Facebook login canceled");
 				AccessToken.setCurrentAccessToken(null);
-				reportResult(-3, "Facebook login - Canceled.");	
+				reportResult(ResultCode.Proc.CANCEL, "Facebook login - Canceled.");	
 			}
 		});
 		

@@ -27,6 +27,7 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.def.LoginType;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.login.LoginProcessManager;
 import com.bririvik.sdk2.util.LogUtil;
 
@@ -118,12 +119,12 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 				else if (responseCode == Activity.RESULT_CANCELED)
 				{
 					LogUtil.d(TAG, "Google+ login - Canceled.");
-					reportResult(-3, "Google+ login - Canceled.");
+					reportResult(ResultCode.Proc.CANCEL, "Google+ login - Canceled.");
 				}
 				else
 				{
 					LogUtil.d(TAG, "Google+ login - Error signing in.");
-					reportResult(-1, "Google+ login - Error signing in.");
+					reportResult(ResultCode.Proc.ERROR, "Google+ login - Error signing in.");
 				}
 			}
 			else if (requestCode == RC_SOCIAL_LEADER_BOARDS || requestCode == RC_SOCIAL_ACHIEVEMENTS)
@@ -274,7 +275,7 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
                 @Override
                 protected void onPostExecute(String strErrMsg)
                 {
-            		m_gameDataCompleteListener.onGameDataComplete(strErrMsg==null ? 1 : -1, strErrMsg == null ? "Success." : strErrMsg, null);
+            		m_gameDataCompleteListener.onGameDataComplete(strErrMsg==null ? ResultCode.Proc.SUCCESS : ResultCode.Proc.ERROR, strErrMsg == null ? "Success." : strErrMsg, null);
                 }
             };
 
@@ -394,7 +395,7 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
                 @Override
                 protected void onPostExecute(String strErrMsg)
                 {
-            		m_gameDataCompleteListener.onGameDataComplete(strErrMsg==null ? 1 : -1, strErrMsg == null ? "Success." : strErrMsg, m_saveGameData);
+            		m_gameDataCompleteListener.onGameDataComplete(strErrMsg==null ? ResultCode.Proc.SUCCESS : ResultCode.Proc.ERROR, strErrMsg == null ? "Success." : strErrMsg, m_saveGameData);
             		
             		m_saveGameData = null;
                 }
@@ -447,7 +448,7 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 			{
 				GoogleApiAvailability.getInstance().showErrorDialogFragment(m_mainActivity, result.getErrorCode(), RC_ERROR_DIALOG);
 				LogUtil.d(TAG, "Google+ login error -  onConnectionFailed: " + result.getErrorCode());
-				reportResult(-1, "Google+ login error -  onConnectionFailed: " + result.getErrorCode());
+				reportResult(ResultCode.Proc.ERROR, "Google+ login error -  onConnectionFailed: " + result.getErrorCode());
 				logout();
 			}
 		}
@@ -639,7 +640,7 @@ public class GooglePlusConnector extends ConnectorBase implements ConnectionCall
 				catch (Exception e) 
 				{
 					LogUtil.d(TAG, "Google+ login error: " + e.toString());
-					reportResult(-1, "Google+ login error: " + e.toString());
+					reportResult(ResultCode.Proc.ERROR, "Google+ login error: " + e.toString());
 					
 					if (LoginType.isUseLogin(m_nType))
 						logout();

@@ -14,6 +14,7 @@ import com.bririvik.sdk2.activity.WebViewActivity;
 import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.LoginType;
 import com.bririvik.sdk2.def.PictoSDKDefine;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.result.LoginResultData;
 import com.bririvik.sdk2.util.LogUtil;
@@ -143,13 +144,13 @@ public class LoginProcessManager implements DontProguard {
 					handleLoginResult(new LoginResultData(nType).setSuccessData());
 				}
 				else {
-					int nServErrCode = -1;
+					int nServErrCode = ResultCode.Req.ERROR;
 					switch (LoginType.getAccountType(nType)) {
 						case LoginType.ACCOUNT_GOOGLE_PLUS:
-							nServErrCode = -121;
+							nServErrCode = ResultCode.Req.Server.ERR_GOOGLE_PLUS_ID;
 							break;
 						case LoginType.ACCOUNT_FACEBOOK:
-							nServErrCode = -111;
+							nServErrCode = ResultCode.Req.Server.ERR_FACEBOOK_ID;
 							break;
 					}
 					handleLoginResult(new LoginResultData(nType).setServerErrorMsg(nServErrCode,
@@ -210,7 +211,7 @@ public class LoginProcessManager implements DontProguard {
 		Message msg = null;
 		if (LoginType.isUseLogin(loginResultData.m_nType) || LoginType.isUseChangeGuestAccount(loginResultData.m_nType)
 				|| LoginType.isUseRestoreGuestAccount(loginResultData.m_nType)) {
-			if (loginResultData.m_nProcResCode == 1) {
+			if (loginResultData.m_nProcResCode == ResultCode.Proc.SUCCESS) {
 				// Save new LoginData
 				m_currentLoginData = loginResultData.m_loginData;
 				addSavedLoginDataList(m_currentLoginData);
@@ -280,7 +281,7 @@ public class LoginProcessManager implements DontProguard {
 		new Thread(new Runnable() {
 			public void run() {
 				String strResult = Utils.openHttpPostUrl(LOGIN_URL, strParams, PictoSDKDefine.CHARSET);
-				handleLoginResult(strResult == null ? new LoginResultData(nType, -2, 2, "Network error.") : new LoginResultData(nType, strResult));
+				handleLoginResult(strResult == null ? new LoginResultData(nType, ResultCode.Proc.SERVER_ERROR, ResultCode.Req.NETWORK_ERROR, "Network error.") : new LoginResultData(nType, strResult));
 			}
 		}).start();
 	}

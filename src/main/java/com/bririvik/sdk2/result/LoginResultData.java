@@ -2,6 +2,7 @@ package com.bririvik.sdk2.result;
 
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.def.LoginType;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.login.LoginData;
 import com.bririvik.sdk2.util.LogUtil;
 
@@ -45,7 +46,7 @@ public class LoginResultData extends RequestResultData implements DontProguard {
 		super(strJson);
 		m_nType = nType;
 		m_loginData = new LoginData(nType);
-		if (m_jObj != null && m_nReqResCode == 1) {
+		if (m_jObj != null && m_nReqResCode == ResultCode.Req.SUCCESS) {
 			// 정상적인 응답
 			JSONObject jObjData = null;
 			try { jObjData = getDataJSONObject(); }
@@ -63,7 +64,7 @@ public class LoginResultData extends RequestResultData implements DontProguard {
 					if (LoginType.getAccountType(nType) == LoginType.ACCOUNT_GUEST)
 						m_loginData.m_strGuestRestoreCode = jObjUserInfo.optString("restoreCode");
 				}
-				catch (JSONException ex) { setServerErrorMsg(-1, "Response JSON data parsing error: " + ex.toString()); }
+				catch (JSONException ex) { setServerErrorMsg(ResultCode.Req.ERROR, "Response JSON data parsing error: " + ex.toString()); }
 			}
 		}
 	}
@@ -94,7 +95,7 @@ public class LoginResultData extends RequestResultData implements DontProguard {
 	 * 정상적인 계정이었음을 설정한다
 	 */
 	public LoginResultData setSuccessData() {
-		m_nProcResCode = 1;
+		m_nProcResCode = ResultCode.Proc.SUCCESS;
 		return this;
 	}
 
@@ -117,7 +118,7 @@ public class LoginResultData extends RequestResultData implements DontProguard {
 	 */
 	public LoginResultData setServerErrorMsg(int nReqResCode, String strMsg) {
 		// 클라이언트의 처리오류 코드를 서버 에러 상태(-2)로 한다.
-		m_nProcResCode = -2;
+		m_nProcResCode = ResultCode.Proc.SERVER_ERROR;
 		m_nReqResCode = nReqResCode;
 		m_strMsg = strMsg;
 		return this;

@@ -1,6 +1,7 @@
 package com.bririvik.sdk2.result;
 
 import com.bririvik.sdk2.DontProguard;
+import com.bririvik.sdk2.def.ResultCode;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,7 +117,7 @@ public class RequestResultData extends ResultData implements DontProguard {
 	private void parseResultJson(String strJson) {
 		// 서버응답 전체 JSONObject
 		m_jObj = null;
-		m_nReqResCode = -1;
+		m_nReqResCode = ResultCode.Req.ERROR;
 		
 		// 서버 응답데이터 파싱
 		try {	
@@ -126,7 +127,7 @@ public class RequestResultData extends ResultData implements DontProguard {
 			setServerResultData(m_jObj.getInt("code"), m_jObj.optString("msg"));
 		}
 		catch (Exception ex) {
-			setServerResultData(-1, "Response JSON data parsing error: " + ex.toString());
+			setServerResultData(ResultCode.Req.ERROR, "Response JSON data parsing error: " + ex.toString());
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.bririvik.sdk2.result;
 
 import com.bririvik.sdk2.DontProguard;
+import com.bririvik.sdk2.def.ResultCode;
 
 /**
  * PictoSDK 연동결과를 포함하는 클래스
@@ -35,8 +36,8 @@ public class ResultData implements DontProguard {
 	 */
 	public ResultData()
 	{
-		m_nProcResCode = 1;
-		m_nReqResCode = 1;
+		m_nProcResCode = ResultCode.Proc.SUCCESS;
+		m_nReqResCode = ResultCode.Req.SUCCESS;
 		m_strMsg = "";
 	}
 	
@@ -47,7 +48,7 @@ public class ResultData implements DontProguard {
 	 * @param strMsg 연동결과 메시지
 	 */
 	public ResultData(int nProcResCode, String strMsg) {
-		m_nReqResCode = 1;
+		m_nReqResCode = ResultCode.Req.SUCCESS;
 		m_nProcResCode = nProcResCode;
 		m_strMsg = strMsg;
 	}
@@ -88,8 +89,8 @@ public class ResultData implements DontProguard {
 	 */
 	public void setServerResultData(int nReqResCode, String strMsg) {
 		// 성공(1)이 아니면 처리결과를 서버 오류(-2)로 한다
-		if (nReqResCode != 1)
-			m_nProcResCode = -2;
+		if (nReqResCode != ResultCode.Req.SUCCESS)
+			m_nProcResCode = ResultCode.Proc.SERVER_ERROR;
 		m_nReqResCode = nReqResCode;
 		m_strMsg = strMsg;		
 	}

@@ -8,6 +8,7 @@ import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.JsonKey;
 import com.bririvik.sdk2.def.PictoSDKDefine;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.result.RequestResultData;
 import com.bririvik.sdk2.util.Utils;
@@ -260,8 +261,8 @@ public class StoreManager implements DontProguard
 				if (strUrl == null || strUrl.length() == 0)
 					strUrl = COUPON_VERIFY_URL;
 				String strResult = Utils.openHttpPostUrl(strUrl, strPostParam, PictoSDKDefine.CHARSET);
-				RequestResultData reqResData = strResult == null ? new RequestResultData(-2, 2, "Network error.") : new RequestResultData(strResult);
-				if (reqResData.m_nReqResCode == 1) {
+				RequestResultData reqResData = strResult == null ? new RequestResultData(ResultCode.Proc.SERVER_ERROR, ResultCode.Req.NETWORK_ERROR, "Network error.") : new RequestResultData(strResult);
+				if (reqResData.m_nReqResCode == ResultCode.Req.SUCCESS) {
 					// 쿠폰으로 지급되는 아이템 목록
 					try {
 						JSONArray jArrItemInfo = reqResData.getDataJSONObject().getJSONArray(JsonKey.CouponItem.INFO_LIST);
@@ -272,7 +273,7 @@ public class StoreManager implements DontProguard
 						}
 						reqResData.m_objExt1 = arrCouponItemInfo;
 					} catch (JSONException e) {
-						reqResData.setServerResultData(-1, "Response JSON data parsing error: " + e.toString());
+						reqResData.setServerResultData(ResultCode.Req.ERROR, "Response JSON data parsing error: " + e.toString());
 					}
 				}
 				// 쿠폰 검증 결과 메시지 (what = 110)

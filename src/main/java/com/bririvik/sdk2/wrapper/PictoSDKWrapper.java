@@ -29,6 +29,7 @@ import com.bririvik.sdk2.control.PictoProgressDialog;
 import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.LoginType;
 import com.bririvik.sdk2.def.PictoSDKDefine;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.iab.activity.GoogleBillingActivity;
 import com.bririvik.sdk2.login.LoginData;
@@ -332,7 +333,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		if (sObj == null) return strResult;
 
 		WrapperJsonData jsonData = new WrapperJsonData(strJsonMessage);
-		if (jsonData.m_nWrapperResultCode == -1) return strResult;
+		if (jsonData.m_nWrapperResultCode == Define.WrapperResultCode.NOK) return strResult;
 
 		if ("getSavedLoginDataList".equals(jsonData.m_strFunc)) {
 			strResult = sObj.getSavedLoginDataList(jsonData);
@@ -376,7 +377,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			public void run() {
 				String strErrorMsg = null;
 				WrapperJsonData jsonData = new WrapperJsonData(strJsonMessage);
-				if (jsonData.m_nWrapperResultCode == -1) {
+				if (jsonData.m_nWrapperResultCode == Define.WrapperResultCode.NOK) {
 					sObj.onPictoResult(jsonData);
 				} else {
 
@@ -427,7 +428,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 						strErrorMsg = "Invalid function name. " + jsonData.m_strFunc;
 					}
 					if (strErrorMsg != null) {
-						jsonData.setWrapperResultData(-1, strErrorMsg);
+						jsonData.setWrapperResultData(Define.WrapperResultCode.NOK, strErrorMsg);
 						sObj.onPictoResult(jsonData);
 					}
 				}
@@ -488,12 +489,12 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	}
 
 	private String setLangCode(WrapperJsonData jsonData) {
-		int nProcResCode = 1;
+		int nProcResCode = ResultCode.Proc.SUCCESS;
 		String strMsg = "Success.";
 
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
 		if (jObjParam == null) {
-			nProcResCode = -1;
+			nProcResCode = ResultCode.Proc.ERROR;
 			strMsg = "NO Parameters.";
 		} else {
 			String strLangCode = null;
@@ -501,7 +502,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				strLangCode = jObjParam.getString("lang");
 				PictoSDK.getInstance().setLangCode(strLangCode);
 			} catch (JSONException e) {
-				nProcResCode = -1;
+				nProcResCode = ResultCode.Proc.ERROR;
 				strMsg = "JSON exception:" + e.toString();
 			}
 		}
@@ -518,7 +519,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	private String isSocialConnected(WrapperJsonData jsonData) {
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
 		if (jObjParam == null) {
-			jsonData.setProcessResultData(-1, "NO Parameters.");
+			jsonData.setProcessResultData(ResultCode.Proc.ERROR, "NO Parameters.");
 		} else {
 			int nAccountType = jObjParam.optInt("type");
 			boolean bConnected = false;
@@ -545,22 +546,22 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	}
 	
 	private String gpgUnlockAchiev(WrapperJsonData jsonData) {
-		int nProcResCode = 1;
+		int nProcResCode = ResultCode.Proc.SUCCESS;
 		String strMsg = "Success.";
 
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
 		if (jObjParam == null) {
-			nProcResCode = -1;
+			nProcResCode = ResultCode.Proc.ERROR;
 			strMsg = "NO Parameters.";
 		} else {
 			try {
 				String strItemId = jObjParam.getString("gpgItemId");
 				if (m_googlePlusConnector.unlockAchievements(strItemId) == false) {
-					nProcResCode = -1;
+					nProcResCode = ResultCode.Proc.ERROR;
 					strMsg = "G+ login first.";
 				}
 			} catch (JSONException e) {
-				nProcResCode = -1;
+				nProcResCode = ResultCode.Proc.ERROR;
 				strMsg = "JSON exception:" + e.toString();
 			}
 		}
@@ -570,23 +571,23 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	}
 	
 	private String gpgIncrementAchiev(WrapperJsonData jsonData) {
-		int nProcResCode = 1;
+		int nProcResCode = ResultCode.Proc.SUCCESS;
 		String strMsg = "Success.";
 
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
 		if (jObjParam == null) {
-			nProcResCode = -1;
+			nProcResCode = ResultCode.Proc.ERROR;
 			strMsg = "NO Parameters.";
 		} else {
 			try {
 				String strItemId = jObjParam.getString("gpgItemId");
 				int nStep = jObjParam.getInt("gpgAchievStep");
 				if (m_googlePlusConnector.incrementAchievements(strItemId, nStep) == false) {
-					nProcResCode = -1;
+					nProcResCode = ResultCode.Proc.ERROR;
 					strMsg = "G+ login first.";
 				}
 			} catch (JSONException e) {
-				nProcResCode = -1;
+				nProcResCode = ResultCode.Proc.ERROR;
 				strMsg = "JSON exception:" + e.toString();
 			}
 		}
@@ -596,23 +597,23 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	}
 	
 	private String gpgSubmitScore(WrapperJsonData jsonData) {
-		int nProcResCode = 1;
+		int nProcResCode = ResultCode.Proc.SUCCESS;
 		String strMsg = "Success.";
 
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
 		if (jObjParam == null) {
-			nProcResCode = -1;
+			nProcResCode = ResultCode.Proc.ERROR;
 			strMsg = "NO Parameters.";
 		} else {
 			try {
 				String strItemId = jObjParam.getString("gpgItemId");
 				int nScore = jObjParam.getInt("gpgScore");
 				if (m_googlePlusConnector.submitScoreLeaderboards(strItemId, nScore) == false) {
-					nProcResCode = -1;
+					nProcResCode = ResultCode.Proc.ERROR;
 					strMsg = "G+ login first.";
 				}
 			} catch (JSONException e) {
-				nProcResCode = -1;
+				nProcResCode = ResultCode.Proc.ERROR;
 				strMsg = "JSON exception:" + e.toString();
 			}
 		}
@@ -692,24 +693,24 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			switch (nAccountType) {
 			case LoginType.ACCOUNT_PICTO :
 				if (PictoSDK.getInstance().getLoginManager().requestChangeGuestAccount(LoginType.PICTO_CHANGE, null) == false) {
-					jsonData.setProcessResultData(-1, "Change Guest to Picto account failed. Please check login status.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Change Guest to Picto account failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
 			case LoginType.ACCOUNT_GOOGLE_PLUS :
 				if (m_googlePlusConnector.changeGuestAccount() == false) {
-					jsonData.setProcessResultData(-1, "Change Guest to Google+ account failed. Please check login status.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Change Guest to Google+ account failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
 			case LoginType.ACCOUNT_FACEBOOK :
 				if (m_facebookConnector.changeGuestAccount() == false) {
-					jsonData.setProcessResultData(-1, "Change Guest to Facebook account failed. Please check login status.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Change Guest to Facebook account failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
 			case LoginType.ACCOUNT_KAKAOTALK :
-				jsonData.setProcessResultData(-1, "Change Guest to KakaoTalk account failed. Please check login status.");
+				jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Change Guest to KakaoTalk account failed. Please check login status.");
 				onPictoResult(jsonData);
 				break;
 			default :
@@ -730,7 +731,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			String strRestoreCode = jObjParam.optString("restoreCode");
 			if (strRestoreCode != null && strRestoreCode.length() > 0) {
 				if (PictoSDK.getInstance().getLoginManager().requestRestoreGuestAccount(strRestoreCode) == false) {
-					jsonData.setProcessResultData(-1, "Restore Guest account failed. Please check login status.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Restore Guest account failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				bOk = true;
@@ -753,13 +754,13 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			switch (nAccountType) {
 			case LoginType.ACCOUNT_GOOGLE_PLUS :
 				if (m_googlePlusConnector.connectSocial(nWidth, nHeight) == false) {
-					jsonData.setProcessResultData(-1, "Google+ social SDK connection failed. Please check login status.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Google+ social SDK connection failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
 			case LoginType.ACCOUNT_FACEBOOK :
 				if (m_facebookConnector.connectSocial(nWidth, nHeight) == false) {
-					jsonData.setProcessResultData(-1, "Facebook social SDK connection failed. Please check login status.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Facebook social SDK connection failed. Please check login status.");
 					onPictoResult(jsonData);
 				}
 				break;
@@ -781,7 +782,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		} else {
 			int nAccountType = jObjParam.optInt("type");
 			if (PictoSDK.getInstance().getLoginManager().requestDeleteSocialConnect(nAccountType) == false) {
-				jsonData.setProcessResultData(-1, "Delete Social connection failed. Please check login status.");
+				jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Delete Social connection failed. Please check login status.");
 				onPictoResult(jsonData);
 			}
 			bOk = true;
@@ -804,14 +805,14 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 					switch (nRequestCode) {
 					case 1045101 :
 					case 1045102 :
-						jsonResData = new WrapperJsonData("reqLaunchSocialFunc", 1, "Success.");
+						jsonResData = new WrapperJsonData("reqLaunchSocialFunc", ResultCode.Proc.SUCCESS, "Success.");
 						onPictoResult(jsonResData);
 						break;
 					case 1045103 :	// saved games UI
 						if (strSaveName == null) {
-							jsonResData = new WrapperJsonData("reqLaunchSocialFunc", -3, "Canceled.");
+							jsonResData = new WrapperJsonData("reqLaunchSocialFunc", ResultCode.Proc.CANCEL, "Canceled.");
 						} else {
-							jsonResData = new WrapperJsonData("reqLaunchSocialFunc", 1, "Success.");
+							jsonResData = new WrapperJsonData("reqLaunchSocialFunc", ResultCode.Proc.SUCCESS, "Success.");
 							jsonResData.putResultJson("bSave", bSave);
 							jsonResData.putResultJson("saveName", strSaveName);
 						}
@@ -842,7 +843,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 			if (bOk) {
 				if (bLaunched == false) {
-					jsonData.setProcessResultData(-1, "Google+ login first.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Google+ login first.");
 					onPictoResult(jsonData);
 					int cancel_res = m_mainActivity.getResources().getIdentifier("picto_common_cancel", "string", m_mainActivity.getPackageName());
 					String cancel = m_mainActivity.getResources().getString(cancel_res);
@@ -895,7 +896,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	private void requestShowTerms(WrapperJsonData jsonData) {
 		boolean bOk = PictoSDK.getInstance().showTermsActivity();
 		if (bOk == false) {
-			jsonData.setProcessResultData(1, null);
+			jsonData.setProcessResultData(ResultCode.Proc.SUCCESS, null);
 			onPictoResult(jsonData);
 		}
 	}
@@ -995,7 +996,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				int nHeight = jObjParam.getInt("height");
 				
 				if (m_facebookConnector.requestFriendsList(strFriendPickType, nWidth, nHeight, this) == false) {
-					jsonData.setProcessResultData(-1, "Facebook SDK is not connected.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Facebook SDK is not connected.");
 					onPictoResult(jsonData);
 				}
 				bOk = true;
@@ -1018,20 +1019,20 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 	public void requestFbSharePhoto2(Bitmap bitmap) {
 		LogUtil.d(TAG, "requestFbSharePhoto2 start!!!");
-		WrapperJsonData jsonData = new WrapperJsonData("reqFbSharePhoto", -1, "");
+		WrapperJsonData jsonData = new WrapperJsonData("reqFbSharePhoto", ResultCode.Proc.ERROR, "");
 		try {
 			if (m_facebookConnector.requestSharePhoto(null, null, bitmap) == false) {
-				jsonData.setProcessResultData(-1, "ShareDialog can not show.");
+				jsonData.setProcessResultData(ResultCode.Proc.ERROR, "ShareDialog can not show.");
 				onPictoResult(jsonData);
 			}else{
-				jsonData.setProcessResultData(1, "SharePhotoDialog Success!!");
+				jsonData.setProcessResultData(ResultCode.Proc.SUCCESS, "SharePhotoDialog Success!!");
 				onPictoResult(jsonData);
 			}
 			LogUtil.d(TAG, "SharePhotoDialog end!!!");
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			jsonData.setWrapperResultData(-1, e.toString());
+			jsonData.setWrapperResultData(Define.WrapperResultCode.NOK, e.toString());
 			onPictoResult(jsonData);
 		}
 
@@ -1051,10 +1052,10 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				 	String strMessage = jObjParam.getString("msg");
 				 	String strPromotionCode = jObjParam.getString("promo_code");
 			        if (m_facebookConnector.requestAppInvite(appLinkUrl, previewImageUrl, strMessage, strPromotionCode) == false) {
-						jsonData.setProcessResultData(-1, "AppInviteDialog can not show.");
+						jsonData.setProcessResultData(ResultCode.Proc.ERROR, "AppInviteDialog can not show.");
 						onPictoResult(jsonData);
 					}else{
-						jsonData.setProcessResultData(1, "AppInviteDialog Success!!");
+						jsonData.setProcessResultData(ResultCode.Proc.SUCCESS, "AppInviteDialog Success!!");
 						onPictoResult(jsonData);
 					}
 					LogUtil.d(TAG, "AppInviteDialog end!!!");
@@ -1064,7 +1065,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 					e.printStackTrace();
 			} catch (Exception e) {
 						e.printStackTrace();
-						jsonData.setWrapperResultData(-1, e.toString());
+						jsonData.setWrapperResultData(Define.WrapperResultCode.NOK, e.toString());
 						onPictoResult(jsonData);
 						bOk = true;
 				}
@@ -1093,7 +1094,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				
 				int nFilter = jObjParam.getInt("filter");
 				if (m_facebookConnector.requestGameRequest(arrListRecipientsId, nFilter, strMessage, this) == false) {
-					jsonData.setProcessResultData(-1, "Facebook SDK is not connected.");
+					jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Facebook SDK is not connected.");
 					onPictoResult(jsonData);
 				}
 				bOk = true;
@@ -1152,7 +1153,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	}
 	
 	private void onPictoSDKInit(RequestResultData reqResData) {		
-		if (reqResData.m_nReqResCode == 1) {
+		if (reqResData.m_nReqResCode == ResultCode.Req.SUCCESS) {
 			LogUtil.d(TAG, "doPostSDKInit call reqResData = " + reqResData.toString());
 
 			int nCheckStatus = 0;     
@@ -1213,7 +1214,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	}
 
 	private void doPostSDKInit(ResultData resData) {
-        if(resData.m_nReqResCode == 1){
+        if(resData.m_nReqResCode == ResultCode.Req.SUCCESS){
             checkPermission();
         }
 
@@ -1246,7 +1247,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		}
 
 		WrapperJsonData jsonData = new WrapperJsonData(strFunc, loginResultData);
-		if (loginResultData.m_nProcResCode == 1) {
+		if (loginResultData.m_nProcResCode == ResultCode.Proc.SUCCESS) {
 			if (LoginType.getAccountType(loginResultData.m_nType) != LoginType.ACCOUNT_GOOGLE_PLUS
 			   || loginResultData.m_loginData.m_strConnGpId == null || loginResultData.m_loginData.m_strConnGpId.length() <= 0) {
 				m_googlePlusConnector.disconnectSDK();
@@ -1286,7 +1287,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
 	private void onSocialConnectResult(LoginResultData loginResultData) {
 		WrapperJsonData jsonData = new WrapperJsonData("reqConnectSocial", loginResultData);
-		if (loginResultData.m_nProcResCode == 1) {
+		if (loginResultData.m_nProcResCode == ResultCode.Proc.SUCCESS) {
 			jsonData.putResultJson("type", LoginType.getAccountType(loginResultData.m_nType));
 			switch (LoginType.getAccountType(loginResultData.m_nType)) {
 			case LoginType.ACCOUNT_GOOGLE_PLUS :
@@ -1313,7 +1314,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	private void onSocialDisconnectResult(LoginResultData loginResultData) {
 		WrapperJsonData jsonData = new WrapperJsonData("reqDisconnectSocial", loginResultData);
 
-		if (loginResultData.m_nProcResCode == 1) {
+		if (loginResultData.m_nProcResCode == ResultCode.Proc.SUCCESS) {
 			jsonData.putResultJson("type", loginResultData.m_nType);
 			
 			disconnectSDK(loginResultData.m_nType);
@@ -1347,7 +1348,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	
 	private void onVerifyCouponResult(RequestResultData requestResultData) {
 		WrapperJsonData jsonData = new WrapperJsonData("reqVerifyCoupon", requestResultData);
-		if (requestResultData.m_nProcResCode == 1 && requestResultData.m_nReqResCode == 1) {
+		if (requestResultData.m_nProcResCode == ResultCode.Proc.SUCCESS && requestResultData.m_nReqResCode == ResultCode.Req.SUCCESS) {
 			CouponItemInfo[] arrCouponItemInfo = (CouponItemInfo[]) requestResultData.m_objExt1;
 			JSONArray jArrCouponItemInfo = new JSONArray();
 			for (int i = 0; i < arrCouponItemInfo.length; i++) {
@@ -1371,10 +1372,10 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			FacebookException ex) {
 		WrapperJsonData jsonData = null;
 		if (ex == null) {
-			jsonData = new WrapperJsonData("reqGetFbFriendsList", 1, "Facebook friends list get successfully.");
+			jsonData = new WrapperJsonData("reqGetFbFriendsList", ResultCode.Proc.SUCCESS, "Facebook friends list get successfully.");
 			jsonData.putResultJson("friendsList", jArrFriendList);
 		} else {
-			jsonData = new WrapperJsonData("reqGetFbFriendsList", -1, ex.toString());
+			jsonData = new WrapperJsonData("reqGetFbFriendsList", ResultCode.Proc.ERROR, ex.toString());
 		}
 		onPictoResult(jsonData);
 	}
@@ -1384,12 +1385,12 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			List<String> arrListReqRecipients, FacebookException ex) {
 		WrapperJsonData jsonData = null;
 		if (strReqId != null) {
-			jsonData = new WrapperJsonData("reqFbGameRequest", 1, strReqId);
+			jsonData = new WrapperJsonData("reqFbGameRequest", ResultCode.Proc.SUCCESS, strReqId);
 			jsonData.putResultJson("recipientList", new JSONArray(arrListReqRecipients));
 		} else if (ex != null) {
-			jsonData = new WrapperJsonData("reqFbGameRequest", -1, ex.toString());
+			jsonData = new WrapperJsonData("reqFbGameRequest", ResultCode.Proc.ERROR, ex.toString());
 		} else {
-			jsonData = new WrapperJsonData("reqFbGameRequest", -3, "Canceled.");
+			jsonData = new WrapperJsonData("reqFbGameRequest", ResultCode.Proc.CANCEL, "Canceled.");
 		}
 
 		onPictoResult(jsonData);
@@ -1403,7 +1404,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		m_cocos2dxHelperListener.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				if (jsonData.m_nWrapperResultCode == 0) {
+				if (jsonData.m_nWrapperResultCode == Define.WrapperResultCode.OK) {
 					nativeOnPictoResult(jsonData.m_nWrapperResultCode, jsonData.toString());
 				} else {
 					nativeOnPictoResult(jsonData.m_nWrapperResultCode, jsonData.m_strWrapperResultMessage);
