@@ -19,9 +19,11 @@ import android.view.KeyEvent;
 import com.bririvik.sdk2.activity.IntroActivity;
 import com.bririvik.sdk2.activity.TermsActivity;
 import com.bririvik.sdk2.activity.WebViewActivity;
+import com.bririvik.sdk2.def.GCMChannelType;
 import com.bririvik.sdk2.def.HandlerMsgWhat;
 import com.bririvik.sdk2.def.MarketCode;
 import com.bririvik.sdk2.def.PictoSDKDefine;
+import com.bririvik.sdk2.def.ResultCode;
 import com.bririvik.sdk2.defender.CryptoManager;
 import com.bririvik.sdk2.defender.IllegalToolDetector;
 import com.bririvik.sdk2.gcm.PictoGCM;
@@ -129,7 +131,7 @@ public class PictoSDK implements DontProguard{
 
 
 		// Illegal Tool Detection
-		if (m_objIllegalToolDetector == null && m_pictoSDKSettings.m_nIllegalToolCheckLevel != 0) {
+		if (m_objIllegalToolDetector == null && m_pictoSDKSettings.m_nIllegalToolCheckLevel != IllegalToolDetector.CHK_LEVEL_NONE) {
 			m_objIllegalToolDetector = new IllegalToolDetector(m_mainActivity, m_pictoSDKSettings.m_nIllegalToolCheckLevel);
 			m_objIllegalToolDetector.updateList();
 		}
@@ -171,7 +173,7 @@ public class PictoSDK implements DontProguard{
 	 */
 	public void initialize(){
 		RequestResultData reqResData = new RequestResultData();
-		reqResData.m_objExt1 = 1;
+		reqResData.m_objExt1 = ResultCode.Version.UPDATE_NONE;
 
 
 		m_bInit = true;
@@ -224,7 +226,7 @@ public class PictoSDK implements DontProguard{
 			strClsName = "com.bririvik.sdk2.iab.activity.AmazonBillingActivity";
 		}
 		//Google Billing Library
-		else if ("GG".equals(m_pictoSDKSettings.m_strBillingModule)) {
+		else if (MarketCode.GOOGLE_PLAY.equals(m_pictoSDKSettings.m_strBillingModule)) {
 			strClsName = "com.bririvik.sdk2.iab.activity.GoogleBillingActivity";
 		}
 		//Naver Billing Library
@@ -347,20 +349,20 @@ public class PictoSDK implements DontProguard{
 	 * @return pushUserType - 푸시 사용자 타입, 해당 없으면 0
 	 */
 	public int getGcmChannelType() {
-		int pushUserType = 0;
+		int pushUserType = GCMChannelType.NONE;
 		
 		if (MarketCode.TSTORE.equals(m_pictoSDKSettings.m_strMarketCode)) {
-			pushUserType = 1;
+			pushUserType = GCMChannelType.TSTORE;
 		} else if (MarketCode.OLLEH.equals(m_pictoSDKSettings.m_strMarketCode)) {
-			pushUserType = 2;
+			pushUserType = GCMChannelType.OLLEH;
 		} else if (MarketCode.OZSTORE.equals(m_pictoSDKSettings.m_strMarketCode)) {
-			pushUserType = 3;
-		} else if ("GG".equals(m_pictoSDKSettings.m_strMarketCode)) {
-			pushUserType = 4;
+			pushUserType = GCMChannelType.OZSTORE;
+		} else if (MarketCode.GOOGLE_PLAY.equals(m_pictoSDKSettings.m_strMarketCode)) {
+			pushUserType = GCMChannelType.GOOGLE_PLAY;
 		} else if (MarketCode.NAVER.equals(m_pictoSDKSettings.m_strMarketCode)) {
-			pushUserType = 5;
+			pushUserType = GCMChannelType.NAVER;
 		} else if (MarketCode.AMAZON.equals(m_pictoSDKSettings.m_strMarketCode)) {
-			pushUserType = 6;
+			pushUserType = GCMChannelType.AMAZON;
 		}
 		
 		return pushUserType;
@@ -550,14 +552,14 @@ public class PictoSDK implements DontProguard{
 	 * 오프너 공지사항 처리를 위한 메소드이다.
 	 */
 	public void showOpeningNoticeActivity(boolean bIgnoreOnceADay) {
-		WebViewActivity.showNoticeWebViewActivity(1, bIgnoreOnceADay);
+		WebViewActivity.showNoticeWebViewActivity(WebViewActivity.WEBVIEW_MODE_OPENING_NOTICE, bIgnoreOnceADay);
 	}
 	
 	/**
 	 * 인게임 공지사항 처리를 위한 메소드이다.
 	 */
 	public void showNoticeActivity(boolean bIgnoreOnceADay) {
-		WebViewActivity.showNoticeWebViewActivity(2, bIgnoreOnceADay);
+		WebViewActivity.showNoticeWebViewActivity(WebViewActivity.WEBVIEW_MODE_NOTICE, bIgnoreOnceADay);
 	}
 	
 	/**

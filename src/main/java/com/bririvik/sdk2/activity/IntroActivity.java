@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
 import com.bririvik.sdk2.def.HandlerMsgWhat;
+import com.bririvik.sdk2.def.Intro;
 import com.bririvik.sdk2.util.LogUtil;
 
 /**
@@ -60,7 +61,7 @@ public class IntroActivity extends Activity implements DontProguard {
 	private float m_fStudioLogoWeightWeight;
 	private float m_fStudioLogoHeightWeight;
 	
-	private int m_nAgencyType = 0;
+	private int m_nAgencyType = Intro.AgencyType.PICTO;
 	private int m_nStudioLogoResId;
 	
 	private TextView m_text_game_ratings;
@@ -131,7 +132,7 @@ public class IntroActivity extends Activity implements DontProguard {
 	}
 	
 	private void initLogoLayout() {
-		m_nAgencyType = getIntent().getIntExtra(EXT_AGENCY_TYPE, 0);
+		m_nAgencyType = getIntent().getIntExtra(EXT_AGENCY_TYPE, Intro.AgencyType.PICTO);
 		m_nStudioLogoResId = getIntent().getIntExtra(EXT_ST_LOGO_RES, 0);
 		m_fStudioLogoWeightWeight = getIntent().getFloatExtra(EXT_ST_LOGO_W_WEIGHT, 0.0f);
 		m_fStudioLogoHeightWeight = getIntent().getFloatExtra(EXT_ST_LOGO_H_WEIGHT, 0.0f);
@@ -180,16 +181,16 @@ public class IntroActivity extends Activity implements DontProguard {
 		}
 
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m_img_logo.getLayoutParams();
-		if(!m_is_portrait && m_nAgencyType != 0)
+		if(!m_is_portrait && m_nAgencyType != Intro.AgencyType.PICTO)
 			params.topMargin = -dispHeight/6;
 		params.width = (int)(dispWidth*m_logo_w_weight);
 		params.height = (int)(dispHeight*m_logo_h_weight);
 		m_img_logo.setLayoutParams(params);
 
-		if ( m_agency_img_logo != null && m_nAgencyType != 0 ) {
-			if ( m_nAgencyType == 1 || m_nAgencyType == 5 ) {// 콘진원 (5: 영문 로고)
+		if ( m_agency_img_logo != null && m_nAgencyType != Intro.AgencyType.PICTO ) {
+			if ( m_nAgencyType == Intro.AgencyType.PICTO_KOCCA_LOGO || m_nAgencyType == Intro.AgencyType.PICTO_KOCCA_EN_LOGO ) {// 콘진원 (5: 영문 로고)
 				int img_res = getResources().getIdentifier("picto_kocca_logo", "drawable", getPackageName());
-				if(m_nAgencyType == 5)
+				if(m_nAgencyType == Intro.AgencyType.PICTO_KOCCA_EN_LOGO)
 					img_res = getResources().getIdentifier("picto_kocca_logo_en", "drawable", getPackageName());
     			m_agency_img_logo.setImageResource(img_res);
     			LinearLayout.LayoutParams kocca_params = (LinearLayout.LayoutParams)m_agency_img_logo.getLayoutParams();
@@ -205,7 +206,7 @@ public class IntroActivity extends Activity implements DontProguard {
     			}
 
     			m_agency_img_logo.setLayoutParams(kocca_params);
-			} else if ( m_nAgencyType == 2 ) {
+			} else if ( m_nAgencyType == Intro.AgencyType.PICTO_GDCA_LOGO ) {
 				int img_res = getResources().getIdentifier("picto_gdca_logo", "drawable", getPackageName());
 				m_agency_img_logo.setImageResource(img_res);
 				LinearLayout.LayoutParams kocca_params = (LinearLayout.LayoutParams)m_agency_img_logo.getLayoutParams();
@@ -221,7 +222,7 @@ public class IntroActivity extends Activity implements DontProguard {
 				}
 				
 				m_agency_img_logo.setLayoutParams(kocca_params);
-			} else if ( m_nAgencyType == 4 ) {
+			} else if ( m_nAgencyType == Intro.AgencyType.PICTO_SBA_LOGO ) {
 				int img_res = getResources().getIdentifier("picto_sba_logo", "drawable", getPackageName());
 				m_agency_img_logo.setImageResource(img_res);
 				LinearLayout.LayoutParams kocca_params = (LinearLayout.LayoutParams)m_agency_img_logo.getLayoutParams();
@@ -237,7 +238,7 @@ public class IntroActivity extends Activity implements DontProguard {
 				}
 				
 				m_agency_img_logo.setLayoutParams(kocca_params);
-			} else if ( m_nAgencyType == 3 ) {
+			} else if ( m_nAgencyType == Intro.AgencyType.PICTO_GDCA_KTMEDIA_LOGO ) {
 				int img_res = getResources().getIdentifier("picto_gdca_ktmedia_logo", "drawable", getPackageName());
 				m_text_agency.setText("본 게임은 (재)경기콘텐츠진흥원과 KT media hub의 동반성장제작지원사업의 지원을 받아 제작된 작품입니다.");
 				
@@ -316,13 +317,13 @@ public class IntroActivity extends Activity implements DontProguard {
 
 		// 연령 등급 요인 플래그 -> 아이콘 리소스 이름
 		SparseArray<String> map = new SparseArray<String>();
-		map.put(1, "picto_game_ratings_crime");
-		map.put(2, "picto_game_ratings_fear");
-		map.put(4, "picto_game_ratings_gambling");
-		map.put(8, "picto_game_ratings_greed");
-		map.put(16, "picto_game_ratings_swear");
-		map.put(32, "picto_game_ratings_violence");
-		map.put(64, "picto_game_ratings_drugs");
+		map.put(Intro.RatingsContentsFlag.CRIME, "picto_game_ratings_crime");
+		map.put(Intro.RatingsContentsFlag.FEAR, "picto_game_ratings_fear");
+		map.put(Intro.RatingsContentsFlag.GAMBLING, "picto_game_ratings_gambling");
+		map.put(Intro.RatingsContentsFlag.GREED, "picto_game_ratings_greed");
+		map.put(Intro.RatingsContentsFlag.SWEAR, "picto_game_ratings_swear");
+		map.put(Intro.RatingsContentsFlag.VIOLENCE, "picto_game_ratings_violence");
+		map.put(Intro.RatingsContentsFlag.DRUGS, "picto_game_ratings_drugs");
 		
 		int column = 3;
 		//화면 방향.
@@ -385,7 +386,7 @@ public class IntroActivity extends Activity implements DontProguard {
 				int height = display.getHeight();
 
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m_img_logo.getLayoutParams();
-				if(!m_is_portrait && m_nAgencyType != 0)
+				if(!m_is_portrait && m_nAgencyType != Intro.AgencyType.PICTO)
 					params.topMargin = 0;
 				params.width = (int)(width*m_fStudioLogoWeightWeight);
 				params.height = (int)(height*m_fStudioLogoHeightWeight);

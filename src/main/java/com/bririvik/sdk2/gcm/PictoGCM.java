@@ -25,6 +25,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.bririvik.sdk2.DontProguard;
 import com.bririvik.sdk2.PictoSDK;
+import com.bririvik.sdk2.def.GCMChannelType;
 import com.bririvik.sdk2.def.PictoSDKDefine;
 import com.bririvik.sdk2.util.LogUtil;
 import com.bririvik.sdk2.util.Utils;
@@ -36,7 +37,7 @@ public class PictoGCM implements DontProguard {
 	public static final String RESPONSE_URL = "response_url";
 	public static final String GCM_ON_CLICK = "gcm_on_click";
 	public static final String GCM_POP_UP = "gcm_pop_up";
-	public static int m_nChannelType = 0;
+	public static int m_nChannelType = GCMChannelType.NONE;
 
 	public static void initialize() {
 		if (!checkPlayServices()) {
@@ -54,7 +55,7 @@ public class PictoGCM implements DontProguard {
 	}
 
 	public static void forceInitialize() {
-		m_nChannelType = 0;
+		m_nChannelType = GCMChannelType.NONE;
 		initialize();
 	}
 

@@ -225,7 +225,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		String strMsg = null;
 		
 		switch (nCheckStatus){
-		case 2:
+		case ResultCode.Version.UPDATE_FORCE:
 			strMsg = m_mainActivity.getResources().getString(m_mainActivity.getResources().getIdentifier("picto_version_check_compulsory_msg", "string", m_mainActivity.getPackageName()));
 			mCustomDialog = new PictoCustomDialog(m_mainActivity, strTitle, strMsg, strOkBtn, new OnClickListener() {
 				
@@ -240,7 +240,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				}
 			});
 			break;
-		case 3:
+		case ResultCode.Version.UPDATE_SELECTIVE:
 			strMsg = m_mainActivity.getResources().getString(m_mainActivity.getResources().getIdentifier("picto_version_check_selective_msg", "string", m_mainActivity.getPackageName()));
 			String strNoBtn = m_mainActivity.getResources().getString(m_mainActivity.getResources().getIdentifier("picto_common_no", "string", m_mainActivity.getPackageName()));
 			mCustomDialog = new PictoCustomDialog(m_mainActivity, strTitle, strMsg, strOkBtn, new OnClickListener() {
@@ -803,12 +803,12 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				public void onSocialUIResult(int nRequestCode, boolean bSave, String strSaveName) {
 					WrapperJsonData jsonResData = null;
 					switch (nRequestCode) {
-					case 1045101 :
-					case 1045102 :
+					case GooglePlusConnector.RC_SOCIAL_LEADER_BOARDS :
+					case GooglePlusConnector.RC_SOCIAL_ACHIEVEMENTS :
 						jsonResData = new WrapperJsonData("reqLaunchSocialFunc", ResultCode.Proc.SUCCESS, "Success.");
 						onPictoResult(jsonResData);
 						break;
-					case 1045103 :	// saved games UI
+					case GooglePlusConnector.RC_SAVED_GAMES :
 						if (strSaveName == null) {
 							jsonResData = new WrapperJsonData("reqLaunchSocialFunc", ResultCode.Proc.CANCEL, "Canceled.");
 						} else {
@@ -827,13 +827,13 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			bOk = true;
 			boolean bLaunched = false;
 			switch (nSocialCode) {
-			case 1 :
+			case Define.SocialCode.GOOGLE_LEADER_BOARD :
 				bLaunched = m_googlePlusConnector.showLeaderboards(resultListener);
 				break;
-			case 2 :
+			case Define.SocialCode.GOOGLE_ACHIEVEMENT :
 				bLaunched = m_googlePlusConnector.showAchievements(resultListener);
 				break;
-			case 3 :
+			case Define.SocialCode.GOOGLE_CLOUD_SAVE :
 				bLaunched = m_googlePlusConnector.showSavedGamesUI(resultListener);
 				break;
 			default :
