@@ -226,7 +226,6 @@ public class WebViewActivity extends Activity implements DontProguard {
 		boolean bInitRes = true;
 		switch (m_nMode) {
 		case WEBVIEW_MODE_OPENING_NOTICE :
-			;
 		case WEBVIEW_MODE_NOTICE :
 			m_jArrBannerInfo = new ArrayList<NoticeBannerInfo>();
 			m_arrNoticeWebViewCookies = new SparseArray<NoticeWebViewCookie>();
@@ -258,7 +257,6 @@ public class WebViewActivity extends Activity implements DontProguard {
 	private void postInit() {
 		switch (m_nMode) {
 		case WEBVIEW_MODE_OPENING_NOTICE :
-			;
 		case WEBVIEW_MODE_NOTICE :
 			m_progressDlg.show();
 			setVisible(false);
@@ -273,7 +271,6 @@ public class WebViewActivity extends Activity implements DontProguard {
 				
 		switch (m_nMode) {
 		case WEBVIEW_MODE_OPENING_NOTICE :
-			;
 		case WEBVIEW_MODE_NOTICE :
 			layout = inflater.inflate(getResources().getIdentifier("picto_webview_notice", "layout", getPackageName()), null);
 			m_webView = (WebView)layout.findViewById(getResources().getIdentifier(RES_NAME_WEBVIEW, "id", getPackageName()));
@@ -296,7 +293,6 @@ public class WebViewActivity extends Activity implements DontProguard {
 			m_layoutCheckToday.setVisibility(View.GONE);
 			break;
 		case WEBVIEW_MODE_LOGIN :
-			; 
 		case WEBVIEW_MODE_COMMON :
 			layout = inflater.inflate(getResources().getIdentifier("picto_webview_common", "layout", getPackageName()), null);
 			m_webView = (WebView)layout.findViewById(getResources().getIdentifier(RES_NAME_WEBVIEW, "id", getPackageName()));
@@ -501,9 +497,7 @@ public class WebViewActivity extends Activity implements DontProguard {
 	public void onClickOk(View view) {
 		switch (m_nMode) {
 		default:
-			;
 		case WEBVIEW_MODE_OPENING_NOTICE:
-			;
 		case WEBVIEW_MODE_NOTICE:
 			break;	
 		}
@@ -514,7 +508,6 @@ public class WebViewActivity extends Activity implements DontProguard {
 	public void onClickClose(View target) {
 		switch (m_nMode) {
 		case WEBVIEW_MODE_OPENING_NOTICE:
-			;
 		case WEBVIEW_MODE_NOTICE:
 			try {
 				NoticeBannerInfo bannerInfo = m_jArrBannerInfo.get(m_nSelectedNoticeIdx);
@@ -817,9 +810,7 @@ public class WebViewActivity extends Activity implements DontProguard {
 					strBannerType = "OPENING";
 					break;
 				case WEBVIEW_MODE_NONE:
-					;
 				default:
-					;
 				}
 
 				String strUrl = PictoSDKDefine.BASE_URL + "/sdk/banner/popup.php" + "?serviceCode="+PictoSDK.getInstance().getServiceCode()+"&bannerType="+strBannerType+"&lang="+PictoSDK.getInstance().getLangCode()+"&market="+PictoSDK.getInstance().getMarketCode();

@@ -672,9 +672,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		boolean bOk = false;
 		
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
-		if (jObjParam == null) {
-			
-		} else {
+		if (jObjParam != null) {
 			int nSaveIdx = jObjParam.optInt("saveIdx");
 			bOk = PictoSDK.getInstance().getLoginManager().requestSavedDataLogin(nSaveIdx);
 		}
@@ -777,9 +775,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		boolean bOk = false;
 
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
-		if (jObjParam == null) {
-			
-		} else {
+		if (jObjParam != null) {
 			int nAccountType = jObjParam.optInt("type");
 			if (PictoSDK.getInstance().getLoginManager().requestDeleteSocialConnect(nAccountType) == false) {
 				jsonData.setProcessResultData(ResultCode.Proc.ERROR, "Delete Social connection failed. Please check login status.");
@@ -1110,9 +1106,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		boolean bOk = false;
 		
 		JSONObject jObjParam = jsonData.getJsonParameterObject();
-		if (jObjParam == null) {
-
-		} else {
+		if (jObjParam != null) {
 			try {
 				boolean bSave = jObjParam.getBoolean("bSave");
 				String strName = jObjParam.getString("saveName");
