@@ -711,13 +711,12 @@ public class PictoSDK implements DontProguard{
 	 * 16진수 MAC 주소를 48비트 범위에서 왼쪽으로 2비트 회전시킨 값으로 변환한다.
 	 */
 	private String convertHexDeviceId(String str) {
-		long val1 = Long.parseLong(str, 16);
-		long val2 = val1>>46;
-		long val3 = val1<<2;
-		long val4 = val3 &= 0xFFFFFFFFFFFFL;
-		val4 += val2;
+		long mac = Long.parseLong(str, 16);
+		long highBits = mac>>46;
+		long rotated = (mac<<2) & 0xFFFFFFFFFFFFL;
+		rotated += highBits;
 		
-		return String.format("%012X", val4);
+		return String.format("%012X", rotated);
 	}
 	
 	/**
@@ -741,10 +740,10 @@ public class PictoSDK implements DontProguard{
 			try{
 				Method method = wifiMngr.getClass().getMethod("getWifiApState");
 				
-				int tmp = (Integer) method.invoke(wifiMngr);
-				if( tmp > 10 ) tmp -=10;
+				int nApState = (Integer) method.invoke(wifiMngr);
+				if( nApState > 10 ) nApState -=10;
 				// 핫스팟이 켜져 있으면 끈다.
-				if( tmp == 3 ) {
+				if( nApState == 3 ) {
 					bWifiModeAp = true;
 					setWifiApEnabled(wifiMngr, getWifiApConfiguration(wifiMngr), false);
 				}

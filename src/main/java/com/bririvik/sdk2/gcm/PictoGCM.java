@@ -180,7 +180,7 @@ public class PictoGCM implements DontProguard {
 				int icon_id = context.getResources().getIdentifier("picto_gcm_popup_icon", "id", context.getPackageName());
 
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View view = (View) inflater.inflate(dialog_id, null);
+				View view = inflater.inflate(dialog_id, null);
 				TextView tv_title = (TextView) view.findViewById(title_id);
 				TextView tv_msg = (TextView) view.findViewById(msg_id);
 				ImageView iv_icon = (ImageView) view.findViewById(icon_id);

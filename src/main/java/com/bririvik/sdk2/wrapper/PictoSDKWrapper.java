@@ -368,9 +368,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	public static boolean handleNativeMessage(final String strJsonMessage) {
 		LogUtil.d(TAG, "handleNativeMessage sObj[" + sObj + "], strData[" + strJsonMessage + "]");
 
-		boolean bOk = false;
-		if (sObj == null) return bOk;
-		bOk = true;
+		if (sObj == null) return false;
 
 		sMainThreadHandler.post(new Runnable() {
 			@Override
@@ -435,7 +433,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			}
 		});
 
-		return bOk;
+		return true;
 	}
 
 	private String getSavedLoginDataList(WrapperJsonData jsonData) {
@@ -1005,12 +1003,10 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	}
 	
 	private boolean requestFbSharePhoto(WrapperJsonData jsonData) {
-		boolean bOk = true;
-
 		// the captured screen is passed back through requestFbSharePhoto2()
 		Cocos2dxGLSurfaceView.getInstance().startScreenMode();
 
-		return bOk;
+		return true;
 	}
 
 	public void requestFbSharePhoto2(Bitmap bitmap) {
