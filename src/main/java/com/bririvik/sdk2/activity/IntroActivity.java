@@ -58,7 +58,7 @@ public class IntroActivity extends Activity implements DontProguard {
 	private boolean m_is_portrait;
 	private float m_logo_w_weight;
 	private float m_logo_h_weight;
-	private float m_fStudioLogoWeightWeight;
+	private float m_fStudioLogoWidthWeight;
 	private float m_fStudioLogoHeightWeight;
 	
 	private int m_nAgencyType = Intro.AgencyType.PICTO;
@@ -134,7 +134,7 @@ public class IntroActivity extends Activity implements DontProguard {
 	private void initLogoLayout() {
 		m_nAgencyType = getIntent().getIntExtra(EXT_AGENCY_TYPE, Intro.AgencyType.PICTO);
 		m_nStudioLogoResId = getIntent().getIntExtra(EXT_ST_LOGO_RES, 0);
-		m_fStudioLogoWeightWeight = getIntent().getFloatExtra(EXT_ST_LOGO_W_WEIGHT, 0.0f);
+		m_fStudioLogoWidthWeight = getIntent().getFloatExtra(EXT_ST_LOGO_W_WEIGHT, 0.0f);
 		m_fStudioLogoHeightWeight = getIntent().getFloatExtra(EXT_ST_LOGO_H_WEIGHT, 0.0f);
 
 		//로고 표시 화면 해상도를 구함
@@ -388,7 +388,7 @@ public class IntroActivity extends Activity implements DontProguard {
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m_img_logo.getLayoutParams();
 				if(!m_is_portrait && m_nAgencyType != Intro.AgencyType.PICTO)
 					params.topMargin = 0;
-				params.width = (int)(width*m_fStudioLogoWeightWeight);
+				params.width = (int)(width*m_fStudioLogoWidthWeight);
 				params.height = (int)(height*m_fStudioLogoHeightWeight);
 				m_img_logo.setLayoutParams(params);
 
